@@ -1,0 +1,33 @@
+package com.obtarel.createechoescore;
+
+import com.obtarel.createechoescore.client.CreateEchoesClient;
+import com.obtarel.createechoescore.compat.FastItemPickupDelayHandler;
+import com.obtarel.createechoescore.registry.CreateEchoesContent;
+import com.mojang.logging.LogUtils;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.common.NeoForge;
+
+import org.slf4j.Logger;
+
+@Mod(CreateEchoesCore.MOD_ID)
+public final class CreateEchoesCore {
+    public static final String MOD_ID = "elsatec_core";
+    public static final String VERSION = "1.3.0-content";
+    public static final Logger LOGGER = LogUtils.getLogger();
+
+    /**
+     * Content registers on the mod bus first. The pickup-delay listener goes on the game bus.
+     * Client setup runs only on a client dist, so a dedicated server never calls it.
+     */
+    public CreateEchoesCore(IEventBus modBus) {
+        CreateEchoesContent.register(modBus);
+        NeoForge.EVENT_BUS.addListener(FastItemPickupDelayHandler::onEntityJoinLevel);
+        if (FMLEnvironment.dist.isClient()) {
+            CreateEchoesClient.init(modBus);
+        }
+        LOGGER.info("Loaded {} {}", MOD_ID, VERSION);
+    }
+}

@@ -1,0 +1,47 @@
+package com.obtarel.echoesoptim.mixin.clientfeel;
+
+import mirsario.cameraoverhaul.ScreenShakes;
+import mirsario.cameraoverhaul.configuration.ConfigData;
+import mirsario.cameraoverhaul.configuration.Configuration;
+
+import net.minecraft.world.entity.LightningBolt;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+/**
+ * Starts Camera Overhaul's lightning screen shakes on the client side only: when a bolt reaches life 2, a short
+ * close-range shake with the explosion trauma and a long wide-range shake with the thunder trauma.
+ */
+@Mixin(LightningBolt.class)
+public abstract class CameraOverhaulLightningShakeMixin {
+    @Shadow
+    private int life;
+
+    private void echoes$clientStrikeShake(CallbackInfo ci) {
+        LightningBolt self = (LightningBolt) (Object) this;
+        // Runs only on a tick where life equals 2, and only in a client world.
+        if (this.life != 2 || !self.level().isClientSide()) {
+            return;
+        }
+
+        // Trauma values are read from the config on every strike, so config changes apply to the
+        // next bolt.
+        ConfigData.General general = Configuration.get().general;
+        // Close shake: 16-block radius, explosion trauma, 3 seconds.
+        ScreenShakes.Slot slot1 = ScreenShakes.createDirect();
+        slot1.position.set(self.getX(), self.getY(), self.getZ());
+        slot1.radius = 16;
+        slot1.trauma = (float) general.explosionTrauma;
+        slot1.lengthInSeconds = 3.0F;
+
+        // Wide shake: 192-block radius, thunder trauma, frequency 0.5, 7 seconds.
+        ScreenShakes.Slot slot = ScreenShakes.createDirect();
+        slot.position.set(self.getX(), self.getY(), self.getZ());
+        slot.radius = 192;
+        slot.trauma = (float) general.thunderTrauma;
+        slot.frequency = 0.5F;
+        slot.lengthInSeconds = 7.0F;
+    }
+}
