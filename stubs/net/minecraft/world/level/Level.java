@@ -1,0 +1,119 @@
+// Stand-in for Minecraft's Level: only what elsatec_core calls.
+package net.minecraft.world.level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
+
+/**
+ * Block states, block entities and entities kept in maps, and the game time.
+ */
+public abstract class Level {
+    public final boolean isClientSide;
+    private final Map<BlockPos, BlockState> blocks = new HashMap<>();
+    private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
+    private final Map<UUID, Entity> entities = new LinkedHashMap<>();
+    protected long gameTime;
+
+    protected Level(boolean isClientSide) {
+        this.isClientSide = isClientSide;
+    }
+
+    public boolean isClientSide() {
+        return isClientSide;
+    }
+
+    public long getGameTime() {
+        return gameTime;
+    }
+
+    public BlockState getBlockState(BlockPos pos) {
+        return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState());
+    }
+
+    public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        BlockState old = getBlockState(pos);
+        if (old == state) {
+            return false;
+        }
+        if (state.isAir()) {
+            blocks.remove(pos);
+        } else {
+            blocks.put(pos.immutable(), state);
+        }
+        if (old.getBlock() != state.getBlock()) {
+            old.onRemove(this, pos, state, false);
+        }
+        BlockEntity blockEntity = blockEntities.get(pos);
+        if (blockEntity != null) {
+            blockEntity.setBlockState(state);
+        } else if (state.getBlock() instanceof EntityBlock entityBlock) {
+            BlockEntity created = entityBlock.newBlockEntity(pos, state);
+            if (created != null) {
+                setBlockEntity(created);
+            }
+        }
+        return true;
+    }
+
+    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
+        return setBlock(pos, state, 3);
+    }
+
+    public boolean removeBlock(BlockPos pos, boolean isMoving) {
+        return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    public BlockEntity getBlockEntity(BlockPos pos) {
+        return blockEntities.get(pos);
+    }
+
+    public void setBlockEntity(BlockEntity blockEntity) {
+        blockEntity.setLevel(this);
+        blockEntities.put(blockEntity.getBlockPos(), blockEntity);
+    }
+
+    public void removeBlockEntity(BlockPos pos) {
+        BlockEntity removed = blockEntities.remove(pos);
+        if (removed != null) {
+            removed.setRemoved();
+        }
+    }
+
+    protected List<BlockEntity> blockEntities() {
+        return new ArrayList<>(blockEntities.values());
+    }
+
+    /**
+     * Posts EntityJoinLevelEvent on the game bus first; a cancelled join adds nothing.
+     */
+    public boolean addFreshEntity(Entity entity) {
+        if (NeoForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this)).isCanceled()) {
+            return false;
+        }
+        entity.setLevel(this);
+        entities.put(entity.getUUID(), entity);
+        return true;
+    }
+
+    public Entity getEntity(UUID id) {
+        return entities.get(id);
+    }
+
+    public List<Entity> getAllEntities() {
+        entities.values().removeIf(Entity::isRemoved);
+        return new ArrayList<>(entities.values());
+    }
+}
