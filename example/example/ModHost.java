@@ -5,11 +5,14 @@ import com.obtarel.createechoescore.CreateEchoesCore;
 import java.io.IOException;
 import java.lang.reflect.Modifier;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import net.minecraft.client.gui.screens.MenuScreens;
@@ -58,6 +61,9 @@ public final class ModHost {
             BuildCreativeModeTabContentsEvent event = new BuildCreativeModeTabContentsEvent(creativeTab(tab));
             lastModBus.post(event);
             event.getEntries().forEach(stack -> System.out.println("Creative tab minecraft:" + tab + ": " + stack.getItem()));
+        }
+        for (String config : mixinConfigs()) {
+            System.out.println("Mixin config " + config);
         }
         if (dist.isClient()) {
             for (MenuType<?> menu : BuiltInRegistries.MENU) {
@@ -126,6 +132,21 @@ public final class ModHost {
             }
         }
         return found;
+    }
+
+    /**
+     * The mixin configs that mods.toml declares under [[mixins]], which the host hands to Mixin.
+     */
+    public static List<String> mixinConfigs() throws IOException {
+        List<String> configs = new ArrayList<>();
+        try (var in = ModHost.class.getResourceAsStream("/META-INF/neoforge.mods.toml")) {
+            Matcher matcher = Pattern.compile("\\[\\[mixins]]\\s*config\\s*=\\s*\"([^\"]+)\"")
+                    .matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            while (matcher.find()) {
+                configs.add(matcher.group(1));
+            }
+        }
+        return configs;
     }
 
     private static void printOwn(Registry<?> registry) {

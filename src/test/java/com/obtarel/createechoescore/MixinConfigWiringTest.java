@@ -1,0 +1,102 @@
+package com.obtarel.createechoescore;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import example.ModHost;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.Test;
+import org.objectweb.asm.AnnotationVisitor;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.Opcodes;
+
+/**
+ * Every mixin config that mods.toml declares parses and lists existing @Mixin classes, and every
+ * @Mixin class of the mod is listed in exactly one config, but those the README names as left out.
+ */
+class MixinConfigWiringTest {
+    /**
+     * The mixins the README names as left out of every config.
+     */
+    private static final Set<String> LEFT_OUT = Set.of();
+
+    private static final String MIXIN = "Lorg/spongepowered/asm/mixin/Mixin;";
+
+    @Test
+    void configsListEveryMixinOnce() throws Exception {
+        Map<String, String> listedIn = new HashMap<>();
+        for (String config : ModHost.mixinConfigs()) {
+            JsonObject json;
+            try (InputStream in = resource(config)) {
+                json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            String pkg = json.get("package").getAsString();
+            if (json.has("plugin")) {
+                assertNotNull(resource(classFile(json.get("plugin").getAsString())), config + " plugin");
+            }
+            for (String side : new String[] {"mixins", "client", "server"}) {
+                if (!json.has(side)) {
+                    continue;
+                }
+                for (JsonElement entry : json.getAsJsonArray(side)) {
+                    String name = pkg + "." + entry.getAsString();
+                    try (InputStream in = resource(classFile(name))) {
+                        assertTrue(in != null && isMixin(in.readAllBytes()), name + " in " + config + " is no @Mixin class");
+                    }
+                    String previous = listedIn.put(name, config);
+                    assertTrue(previous == null, name + " listed in " + previous + " and " + config);
+                }
+            }
+        }
+
+        Path root = Path.of(CreateEchoesCore.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        Set<String> unlisted = new TreeSet<>();
+        try (Stream<Path> files = Files.walk(root)) {
+            for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
+                String name = root.relativize(file).toString().replace('/', '.').replaceAll("\\.class$", "");
+                if (isMixin(Files.readAllBytes(file)) && !listedIn.containsKey(name) && !LEFT_OUT.contains(name)) {
+                    unlisted.add(name);
+                }
+            }
+        }
+        assertEquals(Set.of(), unlisted, "@Mixin classes in no config");
+    }
+
+    private static InputStream resource(String path) {
+        return MixinConfigWiringTest.class.getResourceAsStream("/" + path);
+    }
+
+    private static String classFile(String className) {
+        return className.replace('.', '/') + ".class";
+    }
+
+    private static boolean isMixin(byte[] classFile) throws IOException {
+        boolean[] found = {false};
+        new ClassReader(classFile).accept(new ClassVisitor(Opcodes.ASM9) {
+            @Override
+            public AnnotationVisitor visitAnnotation(String descriptor, boolean visible) {
+                found[0] |= descriptor.equals(MIXIN);
+                return null;
+            }
+        }, ClassReader.SKIP_CODE);
+        return found[0];
+    }
+}
