@@ -1,5 +1,6 @@
 package com.obtarel.createechoescore.client;
 
+import com.elsatec.ftbq_ui.CreateEchoesFtbqUi;
 import com.obtarel.createechoescore.content.crankpress.CrankPressScreen;
 import com.obtarel.createechoescore.registry.CreateEchoesContent;
 
@@ -21,6 +22,7 @@ public final class CreateEchoesClient {
         if (ModList.get().isLoaded("fbp")) {
             FbpFreezeEffectLock.register();
         }
+        CreateEchoesFtbqUi.init(modEventBus);
     }
 
     private static void registerMenuScreens(RegisterMenuScreensEvent event) {
