@@ -28,6 +28,8 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -102,6 +104,8 @@ public final class ModHost {
             modBus.post(new RegisterMenuScreensEvent());
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
         }
+        modBus.post(new FMLCommonSetupEvent());
+        modBus.post(new FMLLoadCompleteEvent());
         return modBus;
     }
 

@@ -40,6 +40,22 @@ public enum Direction {
         return axis;
     }
 
+    /**
+     * The direction whose step points most along the given vector.
+     */
+    public static Direction getNearest(double x, double y, double z) {
+        Direction nearest = NORTH;
+        double best = Double.NEGATIVE_INFINITY;
+        for (Direction direction : values()) {
+            double dot = x * direction.stepX + y * direction.stepY + z * direction.stepZ;
+            if (dot > best) {
+                best = dot;
+                nearest = direction;
+            }
+        }
+        return nearest;
+    }
+
     public Direction getOpposite() {
         return switch (this) {
             case DOWN -> UP;

@@ -6,6 +6,8 @@ import java.util.Deque;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
 
 public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
@@ -35,6 +37,19 @@ public class PoseStack {
         last().pose().scale(x, y, z);
     }
 
+    public void mulPose(Quaternionf rotation) {
+        last().pose().rotate(rotation);
+        last().normal().rotate(rotation);
+    }
+
+    public void mulPose(Matrix4f matrix) {
+        last().pose().mul(matrix);
+        last().normal().mul(new Matrix3f(matrix).invert().transpose());
+    }
+
     public record Pose(Matrix4f pose, Matrix3f normal) {
+        public Vector3f transformNormal(float x, float y, float z, Vector3f destination) {
+            return normal.transform(x, y, z, destination).normalize();
+        }
     }
 }

@@ -14,6 +14,9 @@ public abstract class Entity {
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO;
     private boolean removed;
+    private float xRot;
+    private float yRot;
+    protected float eyeHeight;
     private final CompoundTag persistentData = new CompoundTag();
 
     public Entity(EntityType<?> type, Level level) {
@@ -67,6 +70,27 @@ public abstract class Entity {
 
     public double distanceToSqr(double x, double y, double z) {
         return position.distanceToSqr(new Vec3(x, y, z));
+    }
+
+    public void setXRot(float xRot) {
+        this.xRot = xRot;
+    }
+
+    public void setYRot(float yRot) {
+        this.yRot = yRot;
+    }
+
+    public Vec3 getEyePosition(float partialTick) {
+        return position.add(0, eyeHeight, 0);
+    }
+
+    /**
+     * The unit look vector from the pitch (xRot) and yaw (yRot), in degrees.
+     */
+    public Vec3 getViewVector(float partialTick) {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(-yRot);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
     }
 
     public CompoundTag getPersistentData() {

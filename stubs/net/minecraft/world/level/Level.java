@@ -9,11 +9,14 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
@@ -74,6 +77,25 @@ public abstract class Level {
 
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+    }
+
+    /**
+     * Walks the segment in 1/16-block steps; the first non-air block counts as hit.
+     */
+    public BlockHitResult clip(ClipContext context) {
+        Vec3 from = context.getFrom();
+        Vec3 to = context.getTo();
+        Vec3 delta = new Vec3(to.x - from.x, to.y - from.y, to.z - from.z);
+        int steps = (int) Math.ceil(Math.sqrt(from.distanceToSqr(to)) * 16);
+        for (int i = 0; i <= steps; i++) {
+            double t = steps == 0 ? 0 : (double) i / steps;
+            Vec3 at = from.add(delta.x * t, delta.y * t, delta.z * t);
+            BlockPos pos = BlockPos.containing(at);
+            if (!getBlockState(pos).isAir()) {
+                return new BlockHitResult(at, Direction.getNearest(-delta.x, -delta.y, -delta.z), pos, false);
+            }
+        }
+        return BlockHitResult.miss(to, Direction.getNearest(delta.x, delta.y, delta.z), BlockPos.containing(to));
     }
 
     public BlockEntity getBlockEntity(BlockPos pos) {

@@ -13,6 +13,10 @@ public class Vec3 {
         this.z = z;
     }
 
+    public Vec3 add(double dx, double dy, double dz) {
+        return new Vec3(x + dx, y + dy, z + dz);
+    }
+
     public double distanceToSqr(Vec3 other) {
         double dx = other.x - x;
         double dy = other.y - y;

@@ -9,6 +9,8 @@ import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
@@ -29,6 +31,7 @@ public abstract class ArchitecturyEventListenersMixin {
      * next update rebuilds it. The safety hook runs outside the lock. Cancelling skips the
      * original body, so the listener is added once.
      */
+    @Inject(method = "register", at = @At("HEAD"), cancellable = true, remap = false)
     private void echoes$register(Object value, CallbackInfo ci) {
         synchronized (this) {
             listeners.add(value);
@@ -38,6 +41,7 @@ public abstract class ArchitecturyEventListenersMixin {
         ci.cancel();
     }
 
+    @Inject(method = "unregister", at = @At("HEAD"), cancellable = true, remap = false)
     private void echoes$unregister(Object value, CallbackInfo ci) {
         synchronized (this) {
             listeners.remove(value);
@@ -51,12 +55,14 @@ public abstract class ArchitecturyEventListenersMixin {
      * Reads under the writers' lock. Setting a return value cancels the original, so the
      * unsynchronized contains never runs.
      */
+    @Inject(method = "isRegistered", at = @At("HEAD"), cancellable = true, remap = false)
     private void echoes$isRegistered(Object value, CallbackInfoReturnable<Boolean> cir) {
         synchronized (this) {
             cir.setReturnValue(listeners.contains(value));
         }
     }
 
+    @Inject(method = "clearListeners", at = @At("HEAD"), cancellable = true, remap = false)
     private void echoes$clearListeners(CallbackInfo ci) {
         synchronized (this) {
             listeners.clear();
@@ -66,6 +72,7 @@ public abstract class ArchitecturyEventListenersMixin {
         ci.cancel();
     }
 
+    @Inject(method = "update", at = @At("HEAD"), cancellable = true, remap = false)
     private void echoes$update(CallbackInfo ci) {
         synchronized (this) {
             // A single listener becomes the invoker as it is. An empty list goes through the

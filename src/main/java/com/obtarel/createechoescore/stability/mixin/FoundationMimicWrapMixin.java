@@ -13,6 +13,8 @@ import net.satisfy.foundation.neoforge.client.mimic.NeoForgeMimicModel;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /** Wraps the baked models of mimic blocks, skipping "inventory" variants. */
@@ -20,6 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(value = NeoForgeMimicModel.class, remap = false)
 public abstract class FoundationMimicWrapMixin {
 
+    @Inject(method = "wrap", at = @At("HEAD"), cancellable = true, remap = false)
     private static void echoes$wrapMimicOnly(ModelEvent.ModifyBakingResult event, CallbackInfo ci) {
         Map<ModelResourceLocation, BakedModel> models = event.getModels();
         // Keys are collected first and replaced in a second pass, so the map is never written

@@ -10,6 +10,8 @@ import net.minecraft.world.phys.Vec3;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -20,6 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(targets = "fuzs.healthbars.client.handler.PickEntityHandler", remap = false)
 public abstract class HealthBarsSubLevelPickMixin {
 
+    @Inject(method = "pick", at = @At("HEAD"), cancellable = true, remap = false)
     private static void echoes$ignoreFarSubLevelHits(Entity viewerEntity, double maxBlockDistance,
                                                      double maxEntityDistance, float partialTick,
                                                      CallbackInfoReturnable<HitResult> cir) {
