@@ -36,6 +36,10 @@ public enum Direction {
         return stepZ;
     }
 
+    public Vec3i getNormal() {
+        return new Vec3i(stepX, stepY, stepZ);
+    }
+
     public Axis getAxis() {
         return axis;
     }

@@ -1,8 +1,11 @@
 // Stand-in for NeoForge's ModList: only what elsatec_core calls.
 package net.neoforged.fml;
 
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import net.neoforged.neoforgespi.language.IModInfo;
 
 /**
  * The host names the loaded mods; elsatec_core itself, minecraft and neoforge always are.
@@ -29,5 +32,9 @@ public final class ModList {
 
     public boolean isLoaded(String modId) {
         return loaded.contains(modId);
+    }
+
+    public List<IModInfo> getMods() {
+        return loaded.stream().<IModInfo>map(modId -> () -> modId).toList();
     }
 }

@@ -14,6 +14,7 @@ import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.ModifyArg;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
@@ -24,6 +25,7 @@ public abstract class DirectoryListerMixin {
     @Final
     private String sourcePath;
 
+    @Inject(method = "run", at = @At("HEAD"))
     private void echoesperf$rememberManager(ResourceManager resourceManager, SpriteSource.Output output,
                                             CallbackInfo ci) {
         PackTextureFilter.begin(resourceManager);

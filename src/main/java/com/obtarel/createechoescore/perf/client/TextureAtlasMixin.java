@@ -8,6 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(TextureAtlas.class)
@@ -20,6 +22,7 @@ public abstract class TextureAtlasMixin {
      * Only the block atlas is reported to PackTextureFilter; every other atlas location passes
      * through without a call.
      */
+    @Inject(method = "upload", at = @At("TAIL"))
     private void echoesperf$report(SpriteLoader.Preparations preparations, CallbackInfo ci) {
         if (TextureAtlas.LOCATION_BLOCKS.equals(this.location())) {
             PackTextureFilter.report(this.location());

@@ -7,6 +7,8 @@ import net.minecraft.client.resources.model.SimpleBakedModel;
 import net.minecraft.core.Direction;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -23,6 +25,7 @@ public abstract class DegenerateQuadBakeMixin {
     /**
      * Handles quads added without a cull face; the culled variant below applies the same test.
      */
+    @Inject(method = "addUnculledFace", at = @At("HEAD"), cancellable = true)
     private void echoes$skipDegenerateUnculledFace(BakedQuad quad,
             CallbackInfoReturnable<SimpleBakedModel.Builder> cir) {
         // A null quad falls through to the normal add.
@@ -35,6 +38,7 @@ public abstract class DegenerateQuadBakeMixin {
         }
     }
 
+    @Inject(method = "addCulledFace", at = @At("HEAD"), cancellable = true)
     private void echoes$skipDegenerateCulledFace(Direction cullFace, BakedQuad quad,
             CallbackInfoReturnable<SimpleBakedModel.Builder> cir) {
         if (quad != null

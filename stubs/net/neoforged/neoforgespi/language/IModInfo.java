@@ -1,0 +1,6 @@
+// Stand-in for NeoForge's IModInfo: only what elsatec_core calls.
+package net.neoforged.neoforgespi.language;
+
+public interface IModInfo {
+    String getModId();
+}
