@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
@@ -11,6 +12,7 @@ import net.minecraft.world.level.block.Block;
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
     private final int maxStackSize;
+    private final Holder.Reference<Item> builtInRegistryHolder = new Holder.Reference<>(this);
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
@@ -19,6 +21,10 @@ public class Item implements ItemLike {
     @Override
     public Item asItem() {
         return this;
+    }
+
+    public Holder.Reference<Item> builtInRegistryHolder() {
+        return builtInRegistryHolder;
     }
 
     public int getDefaultMaxStackSize() {

@@ -15,6 +15,8 @@ import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import punchy.client.animation.data.AnimationClip;
@@ -33,6 +35,7 @@ public abstract class PikeAttackMixin {
      * Every early return leaves Punchy's own spear clip in place. Only a successful grip lookup
      * replaces it.
      */
+    @Inject(method = "resolveAttackClip", at = @At("HEAD"), cancellable = true, remap = false)
     private void echoes$pikeAttack(Minecraft client, InteractionHand hand,
             CallbackInfoReturnable<AnimationClip> cir) {
         // Only first person gets the thrust. A missing client, player or hand also leaves the clip

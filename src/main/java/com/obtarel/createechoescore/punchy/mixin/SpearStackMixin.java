@@ -6,6 +6,8 @@ import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import punchy.client.render.ToolTuning;
@@ -21,6 +23,7 @@ import punchy.client.renderer.layer.VanillaFirstPersonItemLayer;
 }, remap = false)
 @Pseudo
 public abstract class SpearStackMixin {
+    @Inject(method = "isSpearStack(Lnet/minecraft/world/item/ItemStack;)Z", at = @At("RETURN"), cancellable = true, remap = false)
     private static void echoes$spear(ItemStack stack, CallbackInfoReturnable<Boolean> cir) {
         // A true result from Punchy is kept as is. This only ever turns false into true.
         if (cir.getReturnValueZ() || stack == null || stack.isEmpty()

@@ -8,6 +8,8 @@ import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import punchy.client.render.ToolTuning;
@@ -21,6 +23,8 @@ import punchy.client.renderer.layer.VanillaFirstPersonItemLayer;
 @Mixin(targets = "punchy.client.render.ToolKindResolver", remap = false)
 @Pseudo
 public abstract class ToolKindMixin {
+    @Inject(method = "resolve(Lnet/minecraft/world/item/ItemStack;Lpunchy/client/renderer/layer/VanillaFirstPersonItemLayer$ToolKind;)Lpunchy/client/renderer/layer/VanillaFirstPersonItemLayer$ToolKind;",
+            at = @At("RETURN"), cancellable = true, remap = false)
     private static void echoes$stack(ItemStack stack, VanillaFirstPersonItemLayer.ToolKind base,
             CallbackInfoReturnable<VanillaFirstPersonItemLayer.ToolKind> cir) {
         // Any tuning override on the stack leaves Punchy's resolved kind untouched.
@@ -39,6 +43,8 @@ public abstract class ToolKindMixin {
     /**
      * This applies the same rule as the stack variant, keyed by item.
      */
+    @Inject(method = "resolve(Lnet/minecraft/world/item/Item;Lpunchy/client/renderer/layer/VanillaFirstPersonItemLayer$ToolKind;)Lpunchy/client/renderer/layer/VanillaFirstPersonItemLayer$ToolKind;",
+            at = @At("RETURN"), cancellable = true, remap = false)
     private static void echoes$item(Item item, VanillaFirstPersonItemLayer.ToolKind base,
             CallbackInfoReturnable<VanillaFirstPersonItemLayer.ToolKind> cir) {
         // The per-item tuning is looked up by registry key, since there is no stack to read an
