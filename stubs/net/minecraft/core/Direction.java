@@ -36,8 +36,28 @@ public enum Direction {
         return stepZ;
     }
 
+    public Vec3i getNormal() {
+        return new Vec3i(stepX, stepY, stepZ);
+    }
+
     public Axis getAxis() {
         return axis;
+    }
+
+    /**
+     * The direction whose step points most along the given vector.
+     */
+    public static Direction getNearest(double x, double y, double z) {
+        Direction nearest = NORTH;
+        double best = Double.NEGATIVE_INFINITY;
+        for (Direction direction : values()) {
+            double dot = x * direction.stepX + y * direction.stepY + z * direction.stepZ;
+            if (dot > best) {
+                best = dot;
+                nearest = direction;
+            }
+        }
+        return nearest;
     }
 
     public Direction getOpposite() {

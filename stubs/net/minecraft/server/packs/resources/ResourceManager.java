@@ -2,15 +2,28 @@
 package net.minecraft.server.packs.resources;
 
 import java.util.Optional;
+import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.PackResources;
+import net.minecraft.server.packs.PackType;
 
-/**
- * Resources are the assets on the class path, where the host finds those of the mod's jar.
- */
-public class ResourceManager {
-    public Optional<Resource> getResource(ResourceLocation location) {
-        return Optional.ofNullable(ResourceManager.class.getResource("/assets/" + location.getNamespace() + "/" + location.getPath()))
-                .map(Resource::new);
+public interface ResourceManager {
+    Stream<PackResources> listPacks();
+
+    /**
+     * The last listed pack that holds the file wins, as in the host's pack order.
+     */
+    default Optional<Resource> getResource(ResourceLocation location) {
+        String path = location.getPath();
+        String folder = path.contains("/") ? path.substring(0, path.lastIndexOf('/')) : "";
+        Resource[] found = {null};
+        listPacks().forEach(pack -> pack.listResources(PackType.CLIENT_RESOURCES, location.getNamespace(), folder,
+                (id, supplier) -> {
+                    if (id.equals(location)) {
+                        found[0] = new Resource(pack, supplier);
+                    }
+                }));
+        return Optional.ofNullable(found[0]);
     }
 }
