@@ -40,6 +40,13 @@ public class BlockPos extends Vec3i {
         return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
     }
 
+    /**
+     * x and z in 26 bits each, y in the low 12.
+     */
+    public long asLong() {
+        return ((long) getX() & 0x3FFFFFFL) << 38 | ((long) getZ() & 0x3FFFFFFL) << 12 | (long) getY() & 0xFFFL;
+    }
+
     public BlockPos immutable() {
         return this;
     }

@@ -40,6 +40,10 @@ public enum Direction {
         return axis;
     }
 
+    public AxisDirection getAxisDirection() {
+        return stepX + stepY + stepZ > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE;
+    }
+
     public Direction getOpposite() {
         return switch (this) {
             case DOWN -> UP;
@@ -69,6 +73,11 @@ public enum Direction {
         X,
         Y,
         Z
+    }
+
+    public enum AxisDirection {
+        POSITIVE,
+        NEGATIVE
     }
 
     public enum Plane implements Iterable<Direction> {

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Font: only what elsatec_core calls.
 package net.minecraft.client.gui;
 
+import net.minecraft.network.chat.Component;
+
 public class Font {
     public final int lineHeight = 9;
 
@@ -9,5 +11,9 @@ public class Font {
      */
     public int width(String text) {
         return text.length() * 6;
+    }
+
+    public int width(Component text) {
+        return width(text.getString());
     }
 }

@@ -4,6 +4,7 @@ package net.minecraft.client.gui;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 
 /**
  * Drawing does nothing; the pose stack is kept for callers that read it back.
@@ -20,5 +21,12 @@ public class GuiGraphics {
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return x + font.width(text.getString());
+    }
+
+    public void setColor(float red, float green, float blue, float alpha) {
+    }
+
+    public void blit(ResourceLocation texture, int x, int y, int width, int height, float uOffset, float vOffset,
+            int uWidth, int vHeight, int textureWidth, int textureHeight) {
     }
 }

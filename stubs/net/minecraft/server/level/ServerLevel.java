@@ -3,6 +3,8 @@ package net.minecraft.server.level;
 
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -10,8 +12,25 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class ServerLevel extends Level {
+    private final MinecraftServer server;
+    private final ResourceKey<Level> dimension;
+
     public ServerLevel() {
+        this(null, Level.OVERWORLD);
+    }
+
+    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
         super(false);
+        this.server = server;
+        this.dimension = dimension;
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public ResourceKey<Level> dimension() {
+        return dimension;
     }
 
     /**

@@ -14,6 +14,8 @@ public abstract class AbstractContainerMenu {
     private final List<ContainerData> data = new ArrayList<>();
     private final MenuType<?> menuType;
     public final int containerId;
+    private final NonNullList<ItemStack> lastSlots = NonNullList.create();
+    private ContainerSynchronizer synchronizer;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -48,6 +50,50 @@ public abstract class AbstractContainerMenu {
 
     public Slot getSlot(int index) {
         return slots.get(index);
+    }
+
+    public void setSynchronizer(ContainerSynchronizer synchronizer) {
+        this.synchronizer = synchronizer;
+    }
+
+    public void slotsChanged(Container container) {
+    }
+
+    /**
+     * Hands the synchronizer each slot whose stack differs from what it was last sent.
+     */
+    public void broadcastChanges() {
+        for (int i = 0; i < slots.size(); i++) {
+            ItemStack stack = slots.get(i).getItem();
+            if (i >= lastSlots.size() || !ItemStack.isSameItemSameComponents(lastSlots.get(i), stack)
+                    || lastSlots.get(i).getCount() != stack.getCount()) {
+                remember(i, stack);
+                if (synchronizer != null) {
+                    synchronizer.sendSlotChange(this, i, stack.copy());
+                }
+            }
+        }
+    }
+
+    /**
+     * Hands the synchronizer every slot's stack, changed or not.
+     */
+    public void broadcastFullState() {
+        NonNullList<ItemStack> items = NonNullList.create();
+        for (int i = 0; i < slots.size(); i++) {
+            remember(i, slots.get(i).getItem());
+            items.add(slots.get(i).getItem().copy());
+        }
+        if (synchronizer != null) {
+            synchronizer.sendInitialData(this, items);
+        }
+    }
+
+    private void remember(int index, ItemStack stack) {
+        while (lastSlots.size() <= index) {
+            lastSlots.add(ItemStack.EMPTY);
+        }
+        lastSlots.set(index, stack.copy());
     }
 
     public abstract ItemStack quickMoveStack(Player player, int index);

@@ -44,6 +44,10 @@ public class Slot {
         return true;
     }
 
+    public void onTake(Player player, ItemStack stack) {
+        setChanged();
+    }
+
     public int getMaxStackSize(ItemStack stack) {
         return container.getMaxStackSize(stack);
     }

@@ -10,6 +10,8 @@ public final class Items {
     public static final Item AIR = register("air", new BlockItem(Blocks.AIR, new Item.Properties()));
     public static final Item IRON_INGOT = register("iron_ingot", new Item(new Item.Properties()));
     public static final Item IRON_BLOCK = register("iron_block", new BlockItem(Blocks.IRON_BLOCK, new Item.Properties()));
+    public static final Item CLAY_BALL = register("clay_ball", new Item(new Item.Properties()));
+    public static final Item BRICK = register("brick", new Item(new Item.Properties()));
 
     private Items() {
     }

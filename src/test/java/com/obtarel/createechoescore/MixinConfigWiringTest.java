@@ -36,7 +36,7 @@ class MixinConfigWiringTest {
     /**
      * The mixins the README names as left out of every config.
      */
-    private static final Set<String> LEFT_OUT = Set.of();
+    private static final Set<String> LEFT_OUT = Set.of("com.obtarel.createechoescore.mixin.CreateEchoesClientMixin");
 
     private static final String MIXIN = "Lorg/spongepowered/asm/mixin/Mixin;";
 

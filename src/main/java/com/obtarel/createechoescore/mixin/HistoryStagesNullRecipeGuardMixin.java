@@ -9,6 +9,7 @@ import net.minecraft.world.item.crafting.RecipeHolder;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.ModifyVariable;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
@@ -26,10 +27,17 @@ public abstract class HistoryStagesNullRecipeGuardMixin {
      */
     private static final Set<String> createEchoes$loggedBrokenRecipes = ConcurrentHashMap.newKeySet();
 
+    @Inject(method = "isLockedForEveryone", at = @At("HEAD"), require = 0, remap = false)
     private static void createEchoes$rememberRecipeForEveryone(RecipeHolder<?> recipeHolder, CallbackInfoReturnable<Boolean> cir) {
         createEchoes$remember(recipeHolder);
     }
 
+    @Inject(
+            method = "isOutputLocked(Lnet/minecraft/world/item/crafting/RecipeHolder;Z)Z",
+            at = @At("HEAD"),
+            require = 0,
+            remap = false
+    )
     private static void createEchoes$rememberRecipeForOutput(RecipeHolder<?> recipeHolder, boolean isRecipeViewer, CallbackInfoReturnable<Boolean> cir) {
         createEchoes$remember(recipeHolder);
     }

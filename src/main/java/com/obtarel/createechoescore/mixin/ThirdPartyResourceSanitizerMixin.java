@@ -9,6 +9,8 @@ import java.util.function.Predicate;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Pseudo
@@ -36,6 +38,7 @@ public abstract class ThirdPartyResourceSanitizerMixin {
      * Acts only on listings of "models" or a path under it. All other listings are returned
      * unchanged.
      */
+    @Inject(method = "listResources", at = @At("RETURN"), cancellable = true, require = 0, remap = false)
     private void createEchoes$filterBrokenModelResources(String path, Predicate<?> filter, CallbackInfoReturnable<Map<?, ?>> cir) {
         if (path == null || (!path.equals("models") && !path.startsWith("models/"))) {
             return;

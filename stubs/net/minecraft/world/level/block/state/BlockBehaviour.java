@@ -6,8 +6,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -84,6 +86,13 @@ public abstract class BlockBehaviour {
 
         public boolean isAir() {
             return owner.isAir();
+        }
+
+        /**
+         * Every stand-in block is a full cube, so each face of a block other than air is sturdy.
+         */
+        public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction direction) {
+            return !isAir();
         }
 
         public boolean hasBlockEntity() {

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's TextureAtlasSprite: only what elsatec_core calls.
+package net.minecraft.client.renderer.texture;
+
+public class TextureAtlasSprite {
+    private final SpriteContents contents;
+
+    public TextureAtlasSprite(SpriteContents contents) {
+        this.contents = contents;
+    }
+
+    public SpriteContents contents() {
+        return contents;
+    }
+}

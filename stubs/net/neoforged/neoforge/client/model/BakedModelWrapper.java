@@ -1,0 +1,45 @@
+// Stand-in for NeoForge's BakedModelWrapper: only what elsatec_core calls.
+package net.neoforged.neoforge.client.model;
+
+import java.util.List;
+
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.block.model.BakedQuad;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.BlockAndTintGetter;
+import net.minecraft.world.level.block.state.BlockState;
+import net.neoforged.neoforge.client.model.data.ModelData;
+
+/**
+ * Hands every call on to the wrapped model.
+ */
+public abstract class BakedModelWrapper<T extends BakedModel> implements BakedModel {
+    protected final T originalModel;
+
+    public BakedModelWrapper(T originalModel) {
+        this.originalModel = originalModel;
+    }
+
+    @Override
+    public List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random) {
+        return originalModel.getQuads(state, side, random);
+    }
+
+    @Override
+    public boolean isCustomRenderer() {
+        return originalModel.isCustomRenderer();
+    }
+
+    @Override
+    public List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random, ModelData data, RenderType renderType) {
+        return originalModel.getQuads(state, side, random, data, renderType);
+    }
+
+    @Override
+    public ModelData getModelData(BlockAndTintGetter level, BlockPos pos, BlockState state, ModelData modelData) {
+        return originalModel.getModelData(level, pos, state, modelData);
+    }
+}
