@@ -2,10 +2,13 @@ package com.obtarel.createechoescore;
 
 import com.obtarel.createechoescore.client.CreateEchoesClient;
 import com.obtarel.createechoescore.compat.FastItemPickupDelayHandler;
+import com.obtarel.createechoescore.compat.ProgressiveStageInventorySyncHandler;
+import com.obtarel.createechoescore.compat.ProgressiveStagesSyncHotfix;
 import com.obtarel.createechoescore.registry.CreateEchoesContent;
 import com.mojang.logging.LogUtils;
 
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
@@ -25,6 +28,11 @@ public final class CreateEchoesCore {
     public CreateEchoesCore(IEventBus modBus) {
         CreateEchoesContent.register(modBus);
         NeoForge.EVENT_BUS.addListener(FastItemPickupDelayHandler::onEntityJoinLevel);
+        if (ModList.get().isLoaded("progressivestages")) {
+            ProgressiveStagesSyncHotfix.register();
+            NeoForge.EVENT_BUS.addListener(ProgressiveStageInventorySyncHandler::onStageChanged);
+            NeoForge.EVENT_BUS.addListener(ProgressiveStageInventorySyncHandler::onStagesBulkChanged);
+        }
         if (FMLEnvironment.dist.isClient()) {
             CreateEchoesClient.init(modBus);
         }
