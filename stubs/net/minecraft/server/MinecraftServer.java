@@ -31,10 +31,6 @@ public class MinecraftServer {
         return levels.get(Level.OVERWORLD);
     }
 
-    public ServerLevel getLevel(ResourceKey<Level> dimension) {
-        return levels.get(dimension);
-    }
-
     public Iterable<ServerLevel> getAllLevels() {
         return levels.values();
     }
