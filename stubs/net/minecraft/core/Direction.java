@@ -60,6 +60,10 @@ public enum Direction {
         return nearest;
     }
 
+    public AxisDirection getAxisDirection() {
+        return stepX + stepY + stepZ > 0 ? AxisDirection.POSITIVE : AxisDirection.NEGATIVE;
+    }
+
     public Direction getOpposite() {
         return switch (this) {
             case DOWN -> UP;
@@ -89,6 +93,11 @@ public enum Direction {
         X,
         Y,
         Z
+    }
+
+    public enum AxisDirection {
+        POSITIVE,
+        NEGATIVE
     }
 
     public enum Plane implements Iterable<Direction> {

@@ -12,6 +12,7 @@ import dev.ftb.mods.ftblibrary.ui.Widget;
 import dev.ftb.mods.ftbquests.client.gui.ImageComponentWidget;
 import dev.ftb.mods.ftbquests.client.gui.quests.QuestScreen;
 import dev.ftb.mods.ftbquests.client.gui.quests.ViewQuestPanel;
+import dev.ftb.mods.ftbquests.quest.Chapter;
 import dev.ftb.mods.ftbquests.quest.Quest;
 
 import java.io.ByteArrayOutputStream;
@@ -53,7 +54,7 @@ class CreateEchoesFtbqUiTest {
         quests = new QuestScreen();
         quests.setSize(1000, 600);
         view = quests.viewQuestPanel;
-        view.quest = new Quest();
+        view.quest = new Quest(new Chapter(), false);
         quests.modalPanels.add(view);
         view.setPos(50, 40);
         view.setSize(900, 400);

@@ -5,12 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import java.util.List;
 import java.util.Map;
 
+import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.block.model.ItemTransform;
 import net.minecraft.client.renderer.block.model.ItemTransforms;
 import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
@@ -19,6 +24,10 @@ class PikeGripTest {
     private static BakedModel model(ItemTransform rightHand) {
         ItemTransforms transforms = new ItemTransforms(Map.of(ItemDisplayContext.THIRD_PERSON_RIGHT_HAND, rightHand));
         return new BakedModel() {
+            public List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource random) {
+                return List.of();
+            }
+
             public boolean isGui3d() {
                 return false;
             }
