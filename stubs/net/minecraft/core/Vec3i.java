@@ -25,30 +25,30 @@ public class Vec3i implements Comparable<Vec3i> {
     }
 
     public double distSqr(Vec3i other) {
-        double dx = x - other.getX();
-        double dy = y - other.getY();
-        double dz = z - other.getZ();
+        double dx = getX() - other.getX();
+        double dy = getY() - other.getY();
+        double dz = getZ() - other.getZ();
         return dx * dx + dy * dy + dz * dz;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Vec3i other && x == other.getX() && y == other.getY() && z == other.getZ();
+        return o instanceof Vec3i other && getX() == other.getX() && getY() == other.getY() && getZ() == other.getZ();
     }
 
     @Override
     public int hashCode() {
-        return (y + z * 31) * 31 + x;
+        return (getY() + getZ() * 31) * 31 + getX();
     }
 
     @Override
     public int compareTo(Vec3i other) {
-        return y != other.getY() ? Integer.compare(y, other.getY())
-                : z != other.getZ() ? Integer.compare(z, other.getZ()) : Integer.compare(x, other.getX());
+        return getY() != other.getY() ? Integer.compare(getY(), other.getY())
+                : getZ() != other.getZ() ? Integer.compare(getZ(), other.getZ()) : Integer.compare(getX(), other.getX());
     }
 
     @Override
     public String toString() {
-        return "[" + x + ", " + y + ", " + z + "]";
+        return "[" + getX() + ", " + getY() + ", " + getZ() + "]";
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's SimpleContainer: only what elsatec_core calls.
 package net.minecraft.world;
 
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -58,6 +60,26 @@ public class SimpleContainer implements Container {
     @Override
     public boolean stillValid(Player player) {
         return true;
+    }
+
+    /**
+     * Fills the slots in order from the saved stacks; the rest stay empty.
+     */
+    public void fromTag(ListTag tag, HolderLookup.Provider registries) {
+        items.clear();
+        for (int i = 0; i < tag.size() && i < items.size(); i++) {
+            items.set(i, ItemStack.parseOptional(registries, tag.getCompound(i)));
+        }
+    }
+
+    public ListTag createTag(HolderLookup.Provider registries) {
+        ListTag tag = new ListTag();
+        for (ItemStack stack : items) {
+            if (!stack.isEmpty()) {
+                tag.add(stack.save(registries));
+            }
+        }
+        return tag;
     }
 
     @Override

@@ -5,6 +5,7 @@ import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
@@ -20,6 +21,7 @@ public final class BuiltInRegistries {
     public static final Registry<Item> ITEM = root(Registries.ITEM, "air");
     public static final Registry<BlockEntityType<?>> BLOCK_ENTITY_TYPE = root(Registries.BLOCK_ENTITY_TYPE, null);
     public static final Registry<MenuType<?>> MENU = root(Registries.MENU, null);
+    public static final Registry<EntityType<?>> ENTITY_TYPE = root(Registries.ENTITY_TYPE, null);
 
     private BuiltInRegistries() {
     }

@@ -1,17 +1,38 @@
 // Stand-in for Minecraft's ServerLevel: only what elsatec_core calls.
 package net.minecraft.server.level;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
+/**
+ * A level made on its own is the overworld of a server of its own.
+ */
 public class ServerLevel extends Level {
+    private final MinecraftServer server = new MinecraftServer(this);
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+
     public ServerLevel() {
         super(false);
+    }
+
+    public MinecraftServer getServer() {
+        return server;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    public List<ServerPlayer> players() {
+        return getAllEntities().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
     }
 
     /**

@@ -1,19 +1,31 @@
 // Stand-in for Minecraft's Entity: only what elsatec_core calls.
 package net.minecraft.world.entity;
 
+import java.util.HashSet;
+import java.util.Set;
 import java.util.UUID;
-
+import java.util.concurrent.atomic.AtomicInteger;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final EntityType<?> type;
+    private final int id = NEXT_ID.incrementAndGet();
     private Level level;
     private UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.ZERO;
     private boolean removed;
+    private boolean invulnerable;
+    private Component customName;
+    private final Set<String> tags = new HashSet<>();
     private final CompoundTag persistentData = new CompoundTag();
 
     public Entity(EntityType<?> type, Level level) {
@@ -25,12 +37,24 @@ public abstract class Entity {
         return type;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public Level level() {
         return level;
     }
 
     public void setLevel(Level level) {
         this.level = level;
+    }
+
+    public MinecraftServer getServer() {
+        return level instanceof ServerLevel serverLevel ? serverLevel.getServer() : null;
+    }
+
+    public RegistryAccess registryAccess() {
+        return level.registryAccess();
     }
 
     public UUID getUUID() {
@@ -43,6 +67,14 @@ public abstract class Entity {
 
     public void setPos(double x, double y, double z) {
         position = new Vec3(x, y, z);
+    }
+
+    public void setPos(Vec3 pos) {
+        position = pos;
+    }
+
+    public void moveTo(double x, double y, double z, float yRot, float xRot) {
+        setPos(x, y, z);
     }
 
     public Vec3 position() {
@@ -69,8 +101,64 @@ public abstract class Entity {
         return position.distanceToSqr(new Vec3(x, y, z));
     }
 
+    public double distanceToSqr(Entity other) {
+        return position.distanceToSqr(other.position);
+    }
+
+    public Component getName() {
+        return customName != null ? customName : type.getDescription();
+    }
+
+    public Component getCustomName() {
+        return customName;
+    }
+
+    public void setCustomName(Component name) {
+        customName = name;
+    }
+
+    public Set<String> getTags() {
+        return tags;
+    }
+
+    public boolean addTag(String tag) {
+        return tags.add(tag);
+    }
+
+    public boolean removeTag(String tag) {
+        return tags.remove(tag);
+    }
+
     public CompoundTag getPersistentData() {
         return persistentData;
+    }
+
+    public boolean isInvulnerable() {
+        return invulnerable;
+    }
+
+    public void setInvulnerable(boolean invulnerable) {
+        this.invulnerable = invulnerable;
+    }
+
+    public boolean isPassenger() {
+        return false;
+    }
+
+    public boolean isVehicle() {
+        return false;
+    }
+
+    public boolean isOnFire() {
+        return false;
+    }
+
+    public boolean isInWaterOrBubble() {
+        return false;
+    }
+
+    public boolean isAlive() {
+        return !removed;
     }
 
     public boolean isRemoved() {
@@ -79,5 +167,30 @@ public abstract class Entity {
 
     public void discard() {
         removed = true;
+    }
+
+    /**
+     * Saves the type id, UUID, position, invulnerability and tags; false for an entity that is
+     * removed.
+     */
+    public boolean save(CompoundTag tag) {
+        if (removed) {
+            return false;
+        }
+        tag.putString("id", String.valueOf(BuiltInRegistries.ENTITY_TYPE.getKey(type)));
+        tag.putUUID("UUID", uuid);
+        tag.putDouble("X", position.x);
+        tag.putDouble("Y", position.y);
+        tag.putDouble("Z", position.z);
+        tag.putBoolean("Invulnerable", invulnerable);
+        return true;
+    }
+
+    public void load(CompoundTag tag) {
+        if (tag.hasUUID("UUID")) {
+            uuid = tag.getUUID("UUID");
+        }
+        position = new Vec3(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"));
+        invulnerable = tag.getBoolean("Invulnerable");
     }
 }

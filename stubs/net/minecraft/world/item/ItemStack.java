@@ -1,7 +1,12 @@
 // Stand-in for Minecraft's ItemStack: only what elsatec_core calls.
 package net.minecraft.world.item;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Optional;
+
 import net.minecraft.core.HolderLookup;
+import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
@@ -13,6 +18,7 @@ public final class ItemStack {
 
     private final Item item;
     private int count;
+    private final Map<DataComponentType<?>, Object> components = new HashMap<>();
 
     public ItemStack(ItemLike item) {
         this(item, 1);
@@ -60,7 +66,12 @@ public final class ItemStack {
     }
 
     public ItemStack copy() {
-        return isEmpty() ? EMPTY : new ItemStack(item, count);
+        if (isEmpty()) {
+            return EMPTY;
+        }
+        ItemStack copy = new ItemStack(item, count);
+        copy.components.putAll(components);
+        return copy;
     }
 
     public ItemStack copyWithCount(int count) {
@@ -78,6 +89,16 @@ public final class ItemStack {
         return part;
     }
 
+    @SuppressWarnings("unchecked")
+    public <T> T get(DataComponentType<? extends T> type) {
+        return (T) components.get(type);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T> T set(DataComponentType<? super T> type, T value) {
+        return (T) components.put(type, value);
+    }
+
     public static boolean isSameItem(ItemStack a, ItemStack b) {
         return a.getItem() == b.getItem();
     }
@@ -91,6 +112,11 @@ public final class ItemStack {
         tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());
         tag.putInt("count", getCount());
         return tag;
+    }
+
+    public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
+        return Optional.of(tag instanceof CompoundTag compound ? parseOptional(registries, compound) : EMPTY)
+                .filter(stack -> !stack.isEmpty());
     }
 
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {

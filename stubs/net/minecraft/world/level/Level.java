@@ -7,13 +7,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
@@ -21,7 +28,9 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
  * Block states, block entities and entities kept in maps, and the game time.
  */
 public abstract class Level {
+    public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public final boolean isClientSide;
+    public final RandomSource random = RandomSource.create();
     private final Map<BlockPos, BlockState> blocks = new HashMap<>();
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
@@ -37,6 +46,25 @@ public abstract class Level {
 
     public long getGameTime() {
         return gameTime;
+    }
+
+    public ResourceKey<Level> dimension() {
+        return OVERWORLD;
+    }
+
+    public RegistryAccess registryAccess() {
+        return RegistryAccess.EMPTY;
+    }
+
+    /**
+     * The stand-in's levels have no chunks to unload: every position is loaded.
+     */
+    public boolean hasChunkAt(BlockPos pos) {
+        return true;
+    }
+
+    public boolean isLoaded(BlockPos pos) {
+        return hasChunkAt(pos);
     }
 
     public BlockState getBlockState(BlockPos pos) {
@@ -110,6 +138,15 @@ public abstract class Level {
 
     public Entity getEntity(UUID id) {
         return entities.get(id);
+    }
+
+    public Entity getEntity(int id) {
+        return getAllEntities().stream().filter(entity -> entity.getId() == id).findFirst().orElse(null);
+    }
+
+    public List<Entity> getEntities(Entity except, AABB area, Predicate<? super Entity> filter) {
+        return getAllEntities().stream()
+                .filter(entity -> entity != except && area.contains(entity.position()) && filter.test(entity)).toList();
     }
 
     public List<Entity> getAllEntities() {

@@ -1,7 +1,9 @@
 package com.obtarel.createechoescore;
 
 import com.obtarel.createechoescore.client.CreateEchoesClient;
+import com.obtarel.createechoescore.compat.DaisyTentFootprintCache;
 import com.obtarel.createechoescore.compat.FastItemPickupDelayHandler;
+import com.obtarel.createechoescore.content.daisy.DaisySettlementHandler;
 import com.obtarel.createechoescore.registry.CreateEchoesContent;
 import com.mojang.logging.LogUtils;
 
@@ -25,6 +27,8 @@ public final class CreateEchoesCore {
     public CreateEchoesCore(IEventBus modBus) {
         CreateEchoesContent.register(modBus);
         NeoForge.EVENT_BUS.addListener(FastItemPickupDelayHandler::onEntityJoinLevel);
+        NeoForge.EVENT_BUS.addListener(DaisySettlementHandler::onServerTick);
+        NeoForge.EVENT_BUS.addListener(DaisyTentFootprintCache::invalidate);
         if (FMLEnvironment.dist.isClient()) {
             CreateEchoesClient.init(modBus);
         }

@@ -119,7 +119,25 @@ public final class MentorRegistry {
         return record;
     }
 
-    public static void register(Mob mob, String npcId, UUID identity, long current, boolean novice) { }
+    /**
+     * Binds a mob to the record of identity with its current camp (a packed position). A novice,
+     * a mob newly made for the record, rewrites the record's identity, id and dimension; otherwise
+     * only the entity and camp move.
+     */
+    public static void register(Mob mob, String npcId, UUID identity, long current, boolean novice) {
+        if (!(mob.level() instanceof ServerLevel level)) return;
+        MentorRecord record = level.getServer().overworld().getDataStorage()
+            .computeIfAbsent(MentorRecord.FACTORY, "echoes_mentor_" + identity);
+        if (novice || record.identity == null) {
+            record.identity = identity;
+            record.npcId = npcId;
+            record.dimension = level.dimension().location().toString();
+        }
+        record.entity = mob.getUUID(); record.camp = current; record.hasCamp = true;
+        record.setDirty();
+        mob.getPersistentData().putUUID(TAG, identity);
+        LOADED.put(mob, record);
+    }
 
     /**
      * Moves the binding to the replacement mob and tells every player in that level. The identity

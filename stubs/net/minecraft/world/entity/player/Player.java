@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Player: only what elsatec_core calls.
 package net.minecraft.world.entity.player;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -16,5 +17,12 @@ public abstract class Player extends LivingEntity {
 
     public Inventory getInventory() {
         return inventory;
+    }
+
+    public abstract boolean isCreative();
+
+    public abstract boolean isSpectator();
+
+    public void displayClientMessage(Component message, boolean actionBar) {
     }
 }

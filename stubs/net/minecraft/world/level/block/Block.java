@@ -1,10 +1,14 @@
 // Stand-in for Minecraft's Block: only what elsatec_core calls.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -42,6 +46,12 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public boolean isAir() {
         return this == Blocks.AIR;
+    }
+
+    /**
+     * Called by the host after a player or other placer has put the block down.
+     */
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {
     }
 
     @Override

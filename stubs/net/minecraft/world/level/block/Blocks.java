@@ -10,11 +10,27 @@ public final class Blocks {
     public static final Block AIR = register("air");
     public static final Block STONE = register("stone");
     public static final Block IRON_BLOCK = register("iron_block");
+    public static final Block WHITE_BED = register("white_bed", new BedBlock(BlockBehaviour.Properties.of()));
+    public static final Block ORANGE_BED = register("orange_bed", new BedBlock(BlockBehaviour.Properties.of()));
+    public static final Block MAGENTA_BED = register("magenta_bed", new BedBlock(BlockBehaviour.Properties.of()));
+    public static final Block LIGHT_GRAY_BED = register("light_gray_bed", new BedBlock(BlockBehaviour.Properties.of()));
+    public static final Block GRAY_BED = register("gray_bed", new BedBlock(BlockBehaviour.Properties.of()));
+    public static final Block PINK_BED = register("pink_bed", new BedBlock(BlockBehaviour.Properties.of()));
+    public static final Block CYAN_BED = register("cyan_bed", new BedBlock(BlockBehaviour.Properties.of()));
+    public static final Block PURPLE_BED = register("purple_bed", new BedBlock(BlockBehaviour.Properties.of()));
+    public static final Block BLUE_BED = register("blue_bed", new BedBlock(BlockBehaviour.Properties.of()));
+    public static final Block BROWN_BED = register("brown_bed", new BedBlock(BlockBehaviour.Properties.of()));
+    public static final Block GREEN_BED = register("green_bed", new BedBlock(BlockBehaviour.Properties.of()));
+    public static final Block RED_BED = register("red_bed", new BedBlock(BlockBehaviour.Properties.of()));
 
     private Blocks() {
     }
 
     private static Block register(String name) {
-        return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), new Block(BlockBehaviour.Properties.of()));
+        return register(name, new Block(BlockBehaviour.Properties.of()));
+    }
+
+    private static Block register(String name, Block block) {
+        return Registry.register(BuiltInRegistries.BLOCK, ResourceLocation.withDefaultNamespace(name), block);
     }
 }

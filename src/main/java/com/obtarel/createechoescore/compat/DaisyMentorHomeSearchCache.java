@@ -183,6 +183,13 @@ public final class DaisyMentorHomeSearchCache {
         );
     }
 
+    public static void clear() {
+        SEARCH_CACHE.clear();
+        MINECOLONIES_HOME_CACHE.clear();
+        HUT_BLOCK_CACHE.clear();
+        BUILDING_BLOCK_CACHE.clear();
+    }
+
     private static void pruneSearchCache(long now) {
         if (SEARCH_CACHE.size() <= MAX_SEARCH_CACHE_SIZE) {
             return;

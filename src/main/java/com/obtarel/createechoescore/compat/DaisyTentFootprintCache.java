@@ -72,6 +72,10 @@ public final class DaisyTentFootprintCache {
         }
     }
 
+    public static void clear() {
+        CACHE.clear();
+    }
+
     private static boolean closeEnough(long left, long right) {
         BlockPos a = BlockPos.of(left);
         BlockPos b = BlockPos.of(right);

@@ -3,6 +3,18 @@ package com.obtarel.createechoescore.registry;
 import com.obtarel.createechoescore.content.crankpress.CrankPressBlock;
 import com.obtarel.createechoescore.content.crankpress.CrankPressBlockEntity;
 import com.obtarel.createechoescore.content.crankpress.CrankPressMenu;
+import com.obtarel.createechoescore.content.daisy.DaisyFieldHutBlock;
+import com.obtarel.createechoescore.content.daisy.DaisyFieldHutBlockEntity;
+import com.obtarel.createechoescore.content.daisy.DaisyMineColoniesCompat;
+import com.obtarel.createechoescore.content.daisy.DaisyTentKitItem;
+import com.obtarel.createechoescore.content.mentor.MentorHomeHutBlock;
+import com.obtarel.createechoescore.content.mentor.MentorHomeHutBlockEntity;
+import com.obtarel.createechoescore.content.mentor.MentorMineColoniesEvents;
+import com.obtarel.createechoescore.content.mentor.MentorTentKitItem;
+import com.obtarel.createechoescore.content.mentor.MentorTentProfile;
+import com.obtarel.createechoescore.content.mentor.MentorTentProfiles;
+
+import java.util.List;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -72,7 +84,48 @@ public final class CreateEchoesContent {
             MENUS.register("crank_press",
                     () -> IMenuTypeExtension.create(CrankPressMenu::new));
 
+    /**
+     * Mentor huts: Daisy's own farm hut, and one MentorHomeHutBlock per profile with a hut, each
+     * under its profile's hut block id.
+     */
+    public static final DeferredBlock<DaisyFieldHutBlock> DAISY_FIELD_HUT =
+            BLOCKS.register(MentorTentProfiles.DAISY.hutBlockId(), DaisyFieldHutBlock::new);
+    public static final DeferredBlock<MentorHomeHutBlock> COGSWORTH_WORKSHOP_HUT = mentorHut(MentorTentProfiles.COGSWORTH);
+    public static final DeferredBlock<MentorHomeHutBlock> FINN_TINKER_HUT = mentorHut(MentorTentProfiles.FINN);
+    public static final DeferredBlock<MentorHomeHutBlock> BARNACLE_DOCK_HUT = mentorHut(MentorTentProfiles.BARNACLE);
+    public static final DeferredBlock<MentorHomeHutBlock> THERON_FORGE_HUT = mentorHut(MentorTentProfiles.THERON);
+    public static final DeferredBlock<MentorHomeHutBlock> HOLLYHOCK_GARDEN_KITCHEN_HUT = mentorHut(MentorTentProfiles.HOLLYHOCK);
+    public static final DeferredBlock<MentorHomeHutBlock> NYX_ARCANE_STUDY_HUT = mentorHut(MentorTentProfiles.NYX);
+    public static final DeferredBlock<MentorHomeHutBlock> AETHER_FIELD_LAB_HUT = mentorHut(MentorTentProfiles.ORYN);
+
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<DaisyFieldHutBlockEntity>> DAISY_FIELD_HUT_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("daisy_field_hut", () -> BlockEntityType.Builder
+                    .of(DaisyFieldHutBlockEntity::new, DAISY_FIELD_HUT.get())
+                    .build(null));
+    public static final DeferredHolder<BlockEntityType<?>, BlockEntityType<MentorHomeHutBlockEntity>> MENTOR_HOME_HUT_BLOCK_ENTITY =
+            BLOCK_ENTITY_TYPES.register("mentor_home_hut", () -> BlockEntityType.Builder
+                    .of(MentorHomeHutBlockEntity::new, COGSWORTH_WORKSHOP_HUT.get(), FINN_TINKER_HUT.get(),
+                            BARNACLE_DOCK_HUT.get(), THERON_FORGE_HUT.get(), HOLLYHOCK_GARDEN_KITCHEN_HUT.get(),
+                            NYX_ARCANE_STUDY_HUT.get(), AETHER_FIELD_LAB_HUT.get())
+                    .build(null));
+
+    /**
+     * Hut block items, and one tent kit per camp mentor as elsatec_core:<mentorId>_tent_kit.
+     */
+    public static final List<DeferredItem<BlockItem>> HUT_ITEMS = List.of(DAISY_FIELD_HUT, COGSWORTH_WORKSHOP_HUT,
+            FINN_TINKER_HUT, BARNACLE_DOCK_HUT, THERON_FORGE_HUT, HOLLYHOCK_GARDEN_KITCHEN_HUT, NYX_ARCANE_STUDY_HUT,
+            AETHER_FIELD_LAB_HUT).stream().map(hut -> ITEMS.register(hut.getId().getPath(),
+                    () -> new BlockItem(hut.get(), new Item.Properties()))).toList();
+    public static final List<DeferredItem<MentorTentKitItem>> TENT_KITS = MentorTentProfiles.CAMP_MENTORS.stream()
+            .map(profile -> ITEMS.register(profile.mentorId() + "_tent_kit", () -> profile == MentorTentProfiles.DAISY
+                    ? new DaisyTentKitItem(new Item.Properties())
+                    : new MentorTentKitItem(profile, new Item.Properties()))).toList();
+
     private CreateEchoesContent() {
+    }
+
+    private static DeferredBlock<MentorHomeHutBlock> mentorHut(MentorTentProfile profile) {
+        return BLOCKS.register(profile.hutBlockId(), () -> MentorHomeHutBlock.create(profile));
     }
 
     public static void register(IEventBus modBus) {
@@ -83,6 +136,8 @@ public final class CreateEchoesContent {
         BLOCK_ENTITY_TYPES.register(modBus);
         MENUS.register(modBus);
         modBus.addListener(CreateEchoesContent::addCreativeTabItems);
+        modBus.addListener(DaisyMineColoniesCompat::onCommonSetup);
+        modBus.addListener(MentorMineColoniesEvents::onCommonSetup);
     }
 
     private static void addCreativeTabItems(BuildCreativeModeTabContentsEvent event) {

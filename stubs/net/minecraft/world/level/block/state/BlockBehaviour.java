@@ -41,6 +41,7 @@ public abstract class BlockBehaviour {
         float explosionResistance;
         boolean requiresCorrectToolForDrops;
         boolean canOcclude = true;
+        boolean replaceable;
 
         public static Properties of() {
             return new Properties();
@@ -59,6 +60,11 @@ public abstract class BlockBehaviour {
 
         public Properties noOcclusion() {
             this.canOcclude = false;
+            return this;
+        }
+
+        public Properties replaceable() {
+            this.replaceable = true;
             return this;
         }
     }
@@ -84,6 +90,10 @@ public abstract class BlockBehaviour {
 
         public boolean isAir() {
             return owner.isAir();
+        }
+
+        public boolean canBeReplaced() {
+            return owner.isAir() || owner.properties.replaceable;
         }
 
         public boolean hasBlockEntity() {

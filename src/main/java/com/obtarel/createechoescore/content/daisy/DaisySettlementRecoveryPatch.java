@@ -86,6 +86,10 @@ public final class DaisySettlementRecoveryPatch {
         return found;
     }
 
+    public static void clear() {
+        HUT_CACHE.clear();
+    }
+
     private static boolean withinRecoveryRadius(final BlockPos center, final BlockPos other) {
         final long dx = (long) center.getX() - other.getX();
         final long dy = (long) center.getY() - other.getY();

@@ -37,7 +37,7 @@ import net.minecraft.world.phys.BlockHitResult;
 public class MentorTentKitItem extends Item {
     private static final ResourceLocation AIR_ITEM = ResourceLocation.fromNamespaceAndPath("minecraft", "air");
     private static final int TENT_STYLE_RADIUS = 8;
-    private static final int CONNECTED_TENT_BLOCK_LIMIT = 512;
+    public static final int CONNECTED_TENT_BLOCK_LIMIT = 512;
 
     private final MentorTentProfile profile;
 

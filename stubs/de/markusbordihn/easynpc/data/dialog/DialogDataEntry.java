@@ -1,0 +1,20 @@
+// Stand-in for Easy NPC's DialogDataEntry: only what elsatec_core calls.
+package de.markusbordihn.easynpc.data.dialog;
+
+import java.util.List;
+import java.util.UUID;
+import net.minecraft.nbt.CompoundTag;
+
+public interface DialogDataEntry {
+    UUID getId();
+
+    String getLabel();
+
+    List<DialogButtonEntry> getDialogButtons();
+
+    DialogButtonEntry getDialogButton(String label);
+
+    DialogButtonEntry getDialogButton(UUID id);
+
+    CompoundTag createTag();
+}

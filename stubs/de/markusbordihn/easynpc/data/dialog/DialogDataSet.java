@@ -1,0 +1,16 @@
+// Stand-in for Easy NPC's DialogDataSet: only what elsatec_core calls.
+package de.markusbordihn.easynpc.data.dialog;
+
+import java.util.UUID;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Mob;
+
+public interface DialogDataSet {
+    DialogDataEntry getDialog(String label);
+
+    DialogDataEntry getNextAvailableDialog(ServerPlayer player, Mob npc);
+
+    boolean canOpenDialog(UUID dialog, ServerPlayer player, Mob npc);
+
+    void recordDialogExecution(DialogDataEntry dialog, ServerPlayer player, Mob npc);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Easy NPC's DialogDataCapable: only what elsatec_core calls.
+package de.markusbordihn.easynpc.entity.easynpc.data;
+
+import de.markusbordihn.easynpc.data.dialog.DialogDataSet;
+
+public interface DialogDataCapable {
+    DialogDataSet getDialogDataSet();
+}

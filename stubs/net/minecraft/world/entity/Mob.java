@@ -1,0 +1,50 @@
+// Stand-in for Minecraft's Mob: only what elsatec_core calls.
+package net.minecraft.world.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.ai.control.LookControl;
+import net.minecraft.world.entity.ai.goal.GoalSelector;
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.level.Level;
+
+public abstract class Mob extends LivingEntity {
+    protected final GoalSelector goalSelector = new GoalSelector();
+    private final PathNavigation navigation = new PathNavigation();
+    private final LookControl lookControl = new LookControl();
+    private boolean noAi;
+    private boolean persistenceRequired;
+    private LivingEntity target;
+    private BlockPos restrictCenter = BlockPos.ZERO;
+
+    protected Mob(EntityType<? extends Mob> type, Level level) {
+        super(type, level);
+    }
+
+    public PathNavigation getNavigation() {
+        return navigation;
+    }
+
+    public LookControl getLookControl() {
+        return lookControl;
+    }
+
+    public void setNoAi(boolean noAi) {
+        this.noAi = noAi;
+    }
+
+    public void setPersistenceRequired() {
+        persistenceRequired = true;
+    }
+
+    public LivingEntity getTarget() {
+        return target;
+    }
+
+    public void restrictTo(BlockPos center, int radius) {
+        restrictCenter = center;
+    }
+
+    public BlockPos getRestrictCenter() {
+        return restrictCenter;
+    }
+}
