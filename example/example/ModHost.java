@@ -28,6 +28,7 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
@@ -98,6 +99,7 @@ public final class ModHost {
         for (Registry<?> registry : BuiltInRegistries.REGISTRY) {
             modBus.post(new RegisterEvent(registry));
         }
+        modBus.post(new FMLCommonSetupEvent());
         if (dist.isClient()) {
             modBus.post(new RegisterMenuScreensEvent());
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
