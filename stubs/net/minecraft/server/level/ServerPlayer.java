@@ -9,7 +9,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -17,7 +16,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 public class ServerPlayer extends Player {
     public final MinecraftServer server;
     private int containerCounter;
-    private GameType gameMode = GameType.SURVIVAL;
     private final List<Component> messages = new ArrayList<>();
     private final List<CustomPacketPayload> sentPayloads = new ArrayList<>();
 
@@ -30,19 +28,17 @@ public class ServerPlayer extends Player {
         return (ServerLevel) level();
     }
 
-    public boolean setGameMode(GameType gameMode) {
-        this.gameMode = gameMode;
-        return true;
-    }
-
+    /**
+     * A stand-in player plays in survival mode.
+     */
     @Override
     public boolean isCreative() {
-        return gameMode == GameType.CREATIVE;
+        return false;
     }
 
     @Override
     public boolean isSpectator() {
-        return gameMode == GameType.SPECTATOR;
+        return false;
     }
 
     /**

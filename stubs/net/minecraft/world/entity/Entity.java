@@ -109,10 +109,6 @@ public abstract class Entity {
         return customName != null ? customName : type.getDescription();
     }
 
-    public Component getCustomName() {
-        return customName;
-    }
-
     public void setCustomName(Component name) {
         customName = name;
     }
@@ -131,10 +127,6 @@ public abstract class Entity {
 
     public CompoundTag getPersistentData() {
         return persistentData;
-    }
-
-    public boolean isInvulnerable() {
-        return invulnerable;
     }
 
     public void setInvulnerable(boolean invulnerable) {

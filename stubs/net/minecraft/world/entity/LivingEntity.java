@@ -20,10 +20,6 @@ public abstract class LivingEntity extends Entity {
         return health;
     }
 
-    public void setHealth(float health) {
-        this.health = Math.max(0.0F, Math.min(health, getMaxHealth()));
-    }
-
     public float getMaxHealth() {
         return 20.0F;
     }
@@ -39,10 +35,6 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getItemBySlot(EquipmentSlot slot) {
         return equipment.getOrDefault(slot, ItemStack.EMPTY);
-    }
-
-    public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
-        equipment.put(slot, stack);
     }
 
     public ItemStack getMainHandItem() {

@@ -14,7 +14,6 @@ public abstract class Mob extends LivingEntity {
     private boolean noAi;
     private boolean persistenceRequired;
     private LivingEntity target;
-    private BlockPos restrictCenter = BlockPos.ZERO;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -40,11 +39,9 @@ public abstract class Mob extends LivingEntity {
         return target;
     }
 
+    /**
+     * The stand-in's mobs do not wander, so the home area is not kept.
+     */
     public void restrictTo(BlockPos center, int radius) {
-        restrictCenter = center;
-    }
-
-    public BlockPos getRestrictCenter() {
-        return restrictCenter;
     }
 }

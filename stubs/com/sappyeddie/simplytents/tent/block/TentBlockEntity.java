@@ -12,7 +12,7 @@ import net.minecraft.world.level.block.state.BlockState;
  * A tent's core: its colour, owner and custom name.
  */
 public class TentBlockEntity extends BlockEntity {
-    public static final BlockEntityType<TentBlockEntity> TYPE = BlockEntityType.Builder.of(TentBlockEntity::new).build(null);
+    private static final BlockEntityType<TentBlockEntity> TYPE = BlockEntityType.Builder.of(TentBlockEntity::new).build(null);
     private int color;
     private UUID ownerUUID;
     private Component customName;

@@ -16,8 +16,4 @@ public final class CustomData {
     public static CustomData of(CompoundTag tag) {
         return new CustomData(tag.copy());
     }
-
-    public CompoundTag copyTag() {
-        return tag.copy();
-    }
 }

@@ -57,10 +57,6 @@ public class BlockDropsEvent extends Event implements ICancellableEvent {
         return breaker;
     }
 
-    public int getDroppedExperience() {
-        return experience;
-    }
-
     public void setDroppedExperience(int experience) {
         this.experience = experience;
     }
