@@ -19,6 +19,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -122,8 +123,8 @@ public final class DaisySettlementHandler {
     /**
      * Moves the profile's nearest loaded camp mentor into the hut: the hut becomes the record's
      * home, the old tent and bed are cleared, the mentor walks home and the placer gets the
-     * profile's settled stage. A hut gone again, or no mentor of the profile nearby, drops the
-     * request.
+     * profile's settled stage. A hut gone again, or no mentor of the profile loaded in its level,
+     * drops the request.
      */
     private static void settle(SettlementRequest request) {
         MentorTentProfile profile = request.profile();
@@ -132,16 +133,11 @@ public final class DaisySettlementHandler {
         if (!isMentorHomeAt(level, hut, profile)) {
             return;
         }
-        Mob mentor = null;
-        for (Mob candidate : MentorRegistry.loaded()) {
-            MentorRecord record = MentorRegistry.find(candidate);
-            if (candidate.level() == level && record != null && record.phase.equals("CAMP")
-                    && record.npcId.equals(profile.mentorId())
-                    && (mentor == null || candidate.distanceToSqr(hut.getX(), hut.getY(), hut.getZ())
-                    < mentor.distanceToSqr(hut.getX(), hut.getY(), hut.getZ()))) {
-                mentor = candidate;
-            }
-        }
+        Mob mentor = MentorRegistry.loaded().stream()
+                .filter(candidate -> candidate.level() == level && MentorRegistry.find(candidate).phase.equals("CAMP")
+                        && MentorRegistry.find(candidate).npcId.equals(profile.mentorId()))
+                .min(Comparator.comparingDouble(candidate -> candidate.distanceToSqr(hut.getX(), hut.getY(), hut.getZ())))
+                .orElse(null);
         if (mentor == null) {
             return;
         }
