@@ -29,19 +29,6 @@ public class ServerPlayer extends Player {
     }
 
     /**
-     * A stand-in player plays in survival mode.
-     */
-    @Override
-    public boolean isCreative() {
-        return false;
-    }
-
-    @Override
-    public boolean isSpectator() {
-        return false;
-    }
-
-    /**
      * Operators are named by the server's ops list, which the stand-in leaves empty.
      */
     public boolean hasPermissions(int level) {

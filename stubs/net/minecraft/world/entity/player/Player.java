@@ -19,9 +19,16 @@ public abstract class Player extends LivingEntity {
         return inventory;
     }
 
-    public abstract boolean isCreative();
+    /**
+     * A stand-in player plays in survival mode.
+     */
+    public boolean isCreative() {
+        return false;
+    }
 
-    public abstract boolean isSpectator();
+    public boolean isSpectator() {
+        return false;
+    }
 
     public void displayClientMessage(Component message, boolean actionBar) {
     }
