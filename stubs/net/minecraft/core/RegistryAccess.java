@@ -2,4 +2,6 @@
 package net.minecraft.core;
 
 public interface RegistryAccess extends HolderLookup.Provider {
+    RegistryAccess EMPTY = new RegistryAccess() {
+    };
 }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerLevel: only what elsatec_core calls.
 package net.minecraft.server.level;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import net.minecraft.resources.ResourceKey;
@@ -10,13 +11,20 @@ import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.storage.DimensionDataStorage;
 
+/**
+ * A level made on its own is the overworld of a server of its own.
+ */
 public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final ResourceKey<Level> dimension;
+    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
 
     public ServerLevel() {
-        this(null, Level.OVERWORLD);
+        super(false);
+        this.server = new MinecraftServer(this);
+        this.dimension = Level.OVERWORLD;
     }
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
@@ -31,6 +39,14 @@ public class ServerLevel extends Level {
 
     public ResourceKey<Level> dimension() {
         return dimension;
+    }
+
+    public DimensionDataStorage getDataStorage() {
+        return dataStorage;
+    }
+
+    public List<ServerPlayer> players() {
+        return getAllEntities().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
     }
 
     /**

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's PlayerList: only what elsatec_core calls.
 package net.minecraft.server.players;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
@@ -17,12 +19,15 @@ public class PlayerList {
         this.server = server;
     }
 
-    public ServerPlayer getPlayer(UUID id) {
+    public List<ServerPlayer> getPlayers() {
+        List<ServerPlayer> players = new ArrayList<>();
         for (ServerLevel level : server.getAllLevels()) {
-            if (level.getEntity(id) instanceof ServerPlayer player) {
-                return player;
-            }
+            players.addAll(level.players());
         }
-        return null;
+        return players;
+    }
+
+    public ServerPlayer getPlayer(UUID id) {
+        return getPlayers().stream().filter(player -> player.getUUID().equals(id)).findFirst().orElse(null);
     }
 }

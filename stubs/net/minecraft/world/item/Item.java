@@ -6,6 +6,8 @@ import java.util.Map;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
 
@@ -25,6 +27,10 @@ public class Item implements ItemLike {
 
     public Holder.Reference<Item> builtInRegistryHolder() {
         return builtInRegistryHolder;
+    }
+
+    public InteractionResult useOn(UseOnContext context) {
+        return InteractionResult.PASS;
     }
 
     public int getDefaultMaxStackSize() {

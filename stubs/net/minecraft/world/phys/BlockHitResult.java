@@ -9,11 +9,17 @@ public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
     private boolean miss;
+    private final boolean inside;
 
     public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
         this.location = location;
         this.direction = direction;
         this.blockPos = blockPos;
+        this.inside = inside;
+    }
+
+    public boolean isInside() {
+        return inside;
     }
 
     public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) {

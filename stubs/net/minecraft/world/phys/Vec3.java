@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Vec3: only what elsatec_core calls.
 package net.minecraft.world.phys;
 
+import net.minecraft.core.Vec3i;
+
 public class Vec3 {
     public static final Vec3 ZERO = new Vec3(0, 0, 0);
     public final double x;
@@ -15,6 +17,10 @@ public class Vec3 {
 
     public Vec3 add(double dx, double dy, double dz) {
         return new Vec3(x + dx, y + dy, z + dz);
+    }
+
+    public static Vec3 atBottomCenterOf(Vec3i pos) {
+        return new Vec3(pos.getX() + 0.5D, pos.getY(), pos.getZ() + 0.5D);
     }
 
     public double distanceToSqr(Vec3 other) {

@@ -2,7 +2,6 @@
 package net.neoforged.neoforge.network;
 
 import java.util.List;
-
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 

@@ -1,9 +1,11 @@
 package com.obtarel.createechoescore;
 
 import com.obtarel.createechoescore.client.CreateEchoesClient;
+import com.obtarel.createechoescore.compat.DaisyTentFootprintCache;
 import com.obtarel.createechoescore.compat.FastItemPickupDelayHandler;
 import com.obtarel.createechoescore.compat.ProgressiveStageInventorySyncHandler;
 import com.obtarel.createechoescore.compat.ProgressiveStagesSyncHotfix;
+import com.obtarel.createechoescore.content.daisy.DaisySettlementHandler;
 import com.obtarel.createechoescore.registry.CreateEchoesContent;
 import com.mojang.logging.LogUtils;
 
@@ -33,6 +35,8 @@ public final class CreateEchoesCore {
             NeoForge.EVENT_BUS.addListener(ProgressiveStageInventorySyncHandler::onStageChanged);
             NeoForge.EVENT_BUS.addListener(ProgressiveStageInventorySyncHandler::onStagesBulkChanged);
         }
+        NeoForge.EVENT_BUS.addListener(DaisySettlementHandler::onServerTick);
+        NeoForge.EVENT_BUS.addListener(DaisyTentFootprintCache::invalidate);
         if (FMLEnvironment.dist.isClient()) {
             CreateEchoesClient.init(modBus);
         }

@@ -1,8 +1,11 @@
 // Stand-in for Minecraft's Resource: only what elsatec_core calls.
 package net.minecraft.server.packs.resources;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import net.minecraft.server.packs.PackResources;
 
@@ -21,5 +24,9 @@ public class Resource {
 
     public InputStream open() throws IOException {
         return streamSupplier.get();
+    }
+
+    public BufferedReader openAsReader() throws IOException {
+        return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8));
     }
 }

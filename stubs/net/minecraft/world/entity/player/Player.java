@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.world.InteractionHand;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
@@ -34,5 +35,19 @@ public abstract class Player extends LivingEntity {
 
     public void setMainArm(HumanoidArm mainArm) {
         this.mainArm = mainArm;
+    }
+
+    /**
+     * A stand-in player plays in survival mode.
+     */
+    public boolean isCreative() {
+        return false;
+    }
+
+    public boolean isSpectator() {
+        return false;
+    }
+
+    public void displayClientMessage(Component message, boolean actionBar) {
     }
 }

@@ -43,6 +43,7 @@ public abstract class BlockBehaviour {
         float explosionResistance;
         boolean requiresCorrectToolForDrops;
         boolean canOcclude = true;
+        boolean replaceable;
 
         public static Properties of() {
             return new Properties();
@@ -61,6 +62,11 @@ public abstract class BlockBehaviour {
 
         public Properties noOcclusion() {
             this.canOcclude = false;
+            return this;
+        }
+
+        public Properties replaceable() {
+            this.replaceable = true;
             return this;
         }
     }
@@ -93,6 +99,10 @@ public abstract class BlockBehaviour {
          */
         public boolean isFaceSturdy(BlockGetter level, BlockPos pos, Direction direction) {
             return !isAir();
+        }
+
+        public boolean canBeReplaced() {
+            return owner.isAir() || owner.properties.replaceable;
         }
 
         public boolean hasBlockEntity() {
