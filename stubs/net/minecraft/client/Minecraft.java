@@ -1,11 +1,18 @@
 // Stand-in for Minecraft's Minecraft: only what elsatec_core calls.
 package net.minecraft.client;
 
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
     private final BlockRenderDispatcher blockRenderer = new BlockRenderDispatcher();
+    private final Thread gameThread = Thread.currentThread();
+    public final GameRenderer gameRenderer = new GameRenderer();
+    public ClientLevel level;
+    public LocalPlayer player;
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -13,5 +20,9 @@ public class Minecraft {
 
     public BlockRenderDispatcher getBlockRenderer() {
         return blockRenderer;
+    }
+
+    public boolean isSameThread() {
+        return Thread.currentThread() == gameThread;
     }
 }

@@ -15,6 +15,9 @@ public abstract class Entity {
     private Vec3 position = Vec3.ZERO;
     private boolean removed;
     private final CompoundTag persistentData = new CompoundTag();
+    private Entity vehicle;
+    public int tickCount;
+    public double yo;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -79,5 +82,14 @@ public abstract class Entity {
 
     public void discard() {
         removed = true;
+    }
+
+    public boolean startRiding(Entity vehicle) {
+        this.vehicle = vehicle;
+        return true;
+    }
+
+    public boolean isPassenger() {
+        return vehicle != null;
     }
 }

@@ -13,6 +13,10 @@ public class Vec3 {
         this.z = z;
     }
 
+    public double distanceTo(Vec3 other) {
+        return Math.sqrt(distanceToSqr(other));
+    }
+
     public double distanceToSqr(Vec3 other) {
         double dx = other.x - x;
         double dy = other.y - y;

@@ -5,6 +5,8 @@ import mirsario.cameraoverhaul.TimeSystem;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -25,6 +27,7 @@ public abstract class CameraOverhaulDeltaTimeMixin {
      * Example: a delta of 1.0 becomes 0.25 and takes 0.75 off accumulatedTime, so both advance by
      * the same capped step.
      */
+    @Inject(method = "update", at = @At("TAIL"))
     private static void echoes$capDeltaTime(CallbackInfo ci) {
         if (deltaTime > ECHOES_MAX_DELTA) {
             accumulatedTime -= deltaTime - ECHOES_MAX_DELTA;

@@ -8,6 +8,8 @@ import net.minecraft.world.entity.LightningBolt;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -19,6 +21,7 @@ public abstract class CameraOverhaulLightningShakeMixin {
     @Shadow
     private int life;
 
+    @Inject(method = "tick", at = @At("HEAD"))
     private void echoes$clientStrikeShake(CallbackInfo ci) {
         LightningBolt self = (LightningBolt) (Object) this;
         // Runs only on a tick where life equals 2, and only in a client world.

@@ -5,6 +5,8 @@ import mirsario.cameraoverhaul.ScreenShakes;
 import net.minecraft.client.Minecraft;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -16,6 +18,7 @@ public abstract class CameraOverhaulShakeThreadMixin {
      * Before the client instance exists the call runs normally. Afterwards only the client thread
      * runs it, and other threads get 0.
      */
+    @Inject(method = "create", at = @At("HEAD"), cancellable = true)
     private static void echoes$clientThreadOnly(CallbackInfoReturnable<Long> cir) {
         Minecraft client = Minecraft.getInstance();
         if (client != null && !client.isSameThread()) {

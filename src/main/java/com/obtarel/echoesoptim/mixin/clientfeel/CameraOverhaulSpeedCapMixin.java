@@ -6,6 +6,8 @@ import mirsario.cameraoverhaul.CameraSystem;
 import org.joml.Vector3d;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -20,6 +22,7 @@ public abstract class CameraOverhaulSpeedCapMixin {
      * The clamp is per axis, so a diagonal speed can reach 1.2 * √3 ≈ 2.08. A null velocity is
      * left alone.
      */
+    @Inject(method = "onCameraUpdate", at = @At("HEAD"))
     private void echoes$capVelocity(CameraContext context, double deltaTime, CallbackInfo ci) {
         Vector3d velocity = context.velocity;
         if (velocity == null) {

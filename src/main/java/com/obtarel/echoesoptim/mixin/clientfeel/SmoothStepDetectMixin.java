@@ -7,6 +7,8 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -15,6 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
  */
 @Mixin(Entity.class)
 public abstract class SmoothStepDetectMixin {
+    @Inject(method = "collide", at = @At("RETURN"))
     private void echoes$noteStepUp(Vec3 delta, CallbackInfoReturnable<Vec3> cir) {
         Vec3 collided = cir.getReturnValue();
         // The 0.05 threshold ignores tiny upward corrections. delta.y <= 0 excludes jumps, and the

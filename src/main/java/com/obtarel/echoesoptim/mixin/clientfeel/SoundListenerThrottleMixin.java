@@ -8,6 +8,8 @@ import org.joml.Vector3f;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -26,6 +28,7 @@ public abstract class SoundListenerThrottleMixin {
     @Unique
     private final double[] echoes$sent = {Double.NaN, 0, 0, 0, 0, 0, 0, 0, 0};
 
+    @Inject(method = "updateSource", at = @At("HEAD"), cancellable = true)
     private void echoes$skipUnchangedListener(Camera camera, CallbackInfo ci) {
         // Before the engine loads, or with an uninitialized camera, the normal update runs and
         // nothing is recorded.
@@ -59,6 +62,7 @@ public abstract class SoundListenerThrottleMixin {
         sent[8] = up.z;
     }
 
+    @Inject(method = "tick", at = @At("HEAD"))
     private void echoes$forgetListener(CallbackInfo ci) {
         // NaN forces the next listener update through.
         this.echoes$sent[0] = Double.NaN;

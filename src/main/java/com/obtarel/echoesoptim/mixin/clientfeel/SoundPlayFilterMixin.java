@@ -7,6 +7,8 @@ import net.minecraft.client.sounds.SoundEngine;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -21,6 +23,7 @@ public abstract class SoundPlayFilterMixin {
     /**
      * Cancelling here means a dropped sound never gets an OpenAL source.
      */
+    @Inject(method = "play", at = @At("HEAD"), cancellable = true)
     private void echoes$skipSilentOrDuplicate(SoundInstance sound, CallbackInfo ci) {
         if (SoundFilter.shouldSkip(sound, this.tickCount)) {
             ci.cancel();
@@ -30,6 +33,7 @@ public abstract class SoundPlayFilterMixin {
     /**
      * Listener tracking runs on every engine tick, paused or not.
      */
+    @Inject(method = "tick", at = @At("HEAD"))
     private void echoes$trackListener(boolean paused, CallbackInfo ci) {
         SoundFilter.onSoundTick();
     }

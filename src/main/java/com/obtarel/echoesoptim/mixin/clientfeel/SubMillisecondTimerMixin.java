@@ -9,6 +9,8 @@ import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
@@ -48,6 +50,7 @@ public abstract class SubMillisecondTimerMixin {
     @Unique
     private long echoes$uiNs = Long.MIN_VALUE;
 
+    @Inject(method = "advanceGameTime", at = @At("HEAD"), cancellable = true)
     private void echoes$advanceGameTimeNanos(long timeMs, CallbackInfoReturnable<Integer> cir) {
         long ns = Util.getNanos();
         // msDelta is the normal millisecond delta. The nanosecond delta is used only when it is
@@ -70,6 +73,7 @@ public abstract class SubMillisecondTimerMixin {
         cir.setReturnValue(ticks);
     }
 
+    @Inject(method = "advanceRealTime", at = @At("HEAD"), cancellable = true)
     private void echoes$advanceRealTimeNanos(long timeMs, CallbackInfo ci) {
         long ns = Util.getNanos();
         float dt = echoes$elapsedMs(this.echoes$uiNs, ns, timeMs - this.lastUiMs);

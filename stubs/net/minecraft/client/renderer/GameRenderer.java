@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's GameRenderer: only what elsatec_core calls.
+package net.minecraft.client.renderer;
+
+import net.minecraft.client.Camera;
+
+public class GameRenderer {
+    private final Camera mainCamera = new Camera();
+
+    public Camera getMainCamera() {
+        return mainCamera;
+    }
+}
