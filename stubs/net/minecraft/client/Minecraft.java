@@ -1,6 +1,9 @@
 // Stand-in for Minecraft's Minecraft: only what elsatec_core calls.
 package net.minecraft.client;
 
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.Overlay;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
@@ -13,6 +16,9 @@ public class Minecraft {
     public final GameRenderer gameRenderer = new GameRenderer();
     public ClientLevel level;
     public LocalPlayer player;
+    public final Gui gui = new Gui();
+    public Screen screen;
+    private Overlay overlay;
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -20,6 +26,14 @@ public class Minecraft {
 
     public BlockRenderDispatcher getBlockRenderer() {
         return blockRenderer;
+    }
+
+    public Overlay getOverlay() {
+        return overlay;
+    }
+
+    public void setOverlay(Overlay overlay) {
+        this.overlay = overlay;
     }
 
     public boolean isSameThread() {

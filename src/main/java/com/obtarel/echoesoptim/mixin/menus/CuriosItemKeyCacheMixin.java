@@ -10,6 +10,8 @@ import net.minecraft.world.item.Item;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
 import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import top.theillusivec4.curios.Curios;
@@ -42,11 +44,13 @@ public abstract class CuriosItemKeyCacheMixin {
 	/**
 	 * Setting the return value replaces the original lookup with one that reuses the cached key.
 	 */
+	@Inject(method = "findFirstCurio(Lnet/minecraft/world/item/Item;)Ljava/util/Optional;", at = @At("HEAD"), cancellable = true, remap = false)
 	private void echoes$findFirst(final Item item, final CallbackInfoReturnable<Optional<SlotResult>> cir) {
 		cir.setReturnValue(((ICuriosItemHandler) (Object) this)
 				.findFirstCurio(stack -> stack.getItem() == item, echoes$key(item)));
 	}
 
+	@Inject(method = "findCurios(Lnet/minecraft/world/item/Item;)Ljava/util/List;", at = @At("HEAD"), cancellable = true, remap = false)
 	private void echoes$findAll(final Item item, final CallbackInfoReturnable<List<SlotResult>> cir) {
 		cir.setReturnValue(((ICuriosItemHandler) (Object) this)
 				.findCurios(stack -> stack.getItem() == item, false, echoes$key(item)));

@@ -27,7 +27,7 @@ public abstract class EmfNbtTickMemoMixin {
 		// Without a current entity there is nothing to key the memo on, so the query runs
 		// directly.
 		final EMFEntity entity = EMFState.emfEntity();
-		final Map<EMFEntity, Boolean> memo = entity == null ? null : EmfNbtTickMemo.forQuery(uuid, nbt);
+		final Map<Object, Boolean> memo = entity == null ? null : EmfNbtTickMemo.forQuery(uuid, nbt);
 		if (memo == null) {
 			return original.call(uuid, nbt);
 		}

@@ -8,6 +8,8 @@ import de.keksuccino.fancymenu.customization.ScreenCustomization;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -28,6 +30,7 @@ public abstract class FancyMenuBlacklistCacheMixin {
 	/**
 	 * Drops state held in FancyMenuIdCache so later verdicts are recomputed by FancyMenu.
 	 */
+	@Inject(method = "setScreenBlacklisted", at = @At("TAIL"), remap = false)
 	private static void echoes$invalidate(final CallbackInfo ci) {
 		FancyMenuIdCache.invalidate();
 	}

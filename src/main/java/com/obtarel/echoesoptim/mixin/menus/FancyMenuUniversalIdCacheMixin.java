@@ -8,6 +8,8 @@ import de.keksuccino.fancymenu.customization.screen.identifier.UniversalScreenId
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -25,6 +27,7 @@ public abstract class FancyMenuUniversalIdCacheMixin {
 		return FancyMenuIdCache.universal(identifier, () -> original.call(identifier));
 	}
 
+	@Inject(method = "register", at = @At("TAIL"), remap = false)
 	private static void echoes$invalidateOnRegister(final String identifierToReplace, final String universalIdentifier, final CallbackInfo ci) {
 		// A new registration can change the result for any identifier, so the whole cache is
 		// invalidated. The arguments are not used.

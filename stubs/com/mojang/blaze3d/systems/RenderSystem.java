@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's RenderSystem: only what elsatec_core calls.
+package com.mojang.blaze3d.systems;
+
+import net.minecraft.client.Minecraft;
+
+/**
+ * The client's game thread is its render thread.
+ */
+public final class RenderSystem {
+    private RenderSystem() {
+    }
+
+    public static boolean isOnRenderThread() {
+        return Minecraft.getInstance().isSameThread();
+    }
+}
