@@ -5,7 +5,9 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
@@ -16,6 +18,9 @@ public abstract class Entity {
     private boolean removed;
     private final CompoundTag persistentData = new CompoundTag();
     private Entity vehicle;
+    private final RandomSource random = RandomSource.create();
+    private final float bbWidth = 0.6F;
+    private final float bbHeight = 1.8F;
     public int tickCount;
     public double yo;
 
@@ -82,6 +87,27 @@ public abstract class Entity {
 
     public void discard() {
         removed = true;
+    }
+
+    public RandomSource getRandom() {
+        return random;
+    }
+
+    public float getBbWidth() {
+        return bbWidth;
+    }
+
+    public float getBbHeight() {
+        return bbHeight;
+    }
+
+    public AABB getBoundingBox() {
+        double r = bbWidth / 2.0;
+        return new AABB(position.x - r, position.y, position.z - r, position.x + r, position.y + bbHeight, position.z + r);
+    }
+
+    public boolean isSpectator() {
+        return false;
     }
 
     public boolean startRiding(Entity vehicle) {

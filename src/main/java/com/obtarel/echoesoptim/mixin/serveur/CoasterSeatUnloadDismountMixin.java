@@ -7,6 +7,8 @@ import net.minecraft.world.level.block.state.BlockState;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Pseudo
@@ -14,6 +16,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 public abstract class CoasterSeatUnloadDismountMixin {
 
     /** Siège supprimé (déchargé) : aucune lecture du monde, on renvoie {@code null}. */
+    @Inject(method = "getSeatState", at = @At("HEAD"), cancellable = true, remap = false)
     private static void echoes$noWorldReadForRemovedSeat(Entity entity,
             CallbackInfoReturnable<BlockState> returnable) {
         // Only a removed entity returns null early; a null or still-present entity lets the

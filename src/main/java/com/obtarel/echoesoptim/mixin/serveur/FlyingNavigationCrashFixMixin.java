@@ -11,6 +11,8 @@ import net.minecraft.world.phys.Vec3;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -29,6 +31,7 @@ public abstract class FlyingNavigationCrashFixMixin extends FlyingPathNavigation
         throw new AssertionError();
     }
 
+    @Inject(method = "calculateEscapeDirection", at = @At("HEAD"), cancellable = true, remap = false)
     private void echoes$escapeWithoutCast(Vec3 fromPos, BlockPos dest, CallbackInfoReturnable<Vec3> cir) {
         // If dest's center equals fromPos, away is zero, and so is every vector derived from it.
         Vec3 away = Vec3.atCenterOf(dest).subtract(fromPos).normalize();

@@ -11,6 +11,8 @@ import net.minecraft.world.entity.LivingEntity;
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -27,6 +29,7 @@ public abstract class MixinEntityElokosaFollower {
     @Final
     private Class<?> leaderClass;
 
+    @Inject(method = "getLeader", at = @At("HEAD"), cancellable = true, remap = false)
     private void echoes$knownLeader(CallbackInfoReturnable<LivingEntity> cir) {
         LivingEntity cached = this.leader;
         // With no cached leader, the original UUID lookup runs.

@@ -10,6 +10,7 @@ import net.minecraft.world.level.Level;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -59,6 +60,7 @@ public abstract class MixinLivingEntityKeepLoadedHealth implements DeferredHealt
     }
 
     /** Réapplique la santé sauvegardée tant que la santé n'a pas changé entre-temps et que l'entité est vivante. */
+    @Inject(method = "tick", at = @At("TAIL"))
     private void echoes$restoreSavedHealth(CallbackInfo ci) {
         if (this.echoes$healthTicks <= 0) return;
 

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's PersistentEntitySectionManager: only what elsatec_core calls.
+package net.minecraft.world.level.entity;
+
+public class PersistentEntitySectionManager<T> {
+}
