@@ -10,8 +10,14 @@ import net.minecraft.world.level.block.entity.BlockEntityTicker;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 
 public class ServerLevel extends Level {
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this::loadedChunk);
+
     public ServerLevel() {
         super(false);
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
     }
 
     /**

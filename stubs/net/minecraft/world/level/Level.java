@@ -14,6 +14,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
@@ -26,6 +27,9 @@ public abstract class Level {
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     protected long gameTime;
+    private final int minBuildHeight = -64;
+    private final int height = 384;
+    private final Map<Long, LevelChunk> chunks = new HashMap<>();
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -37,6 +41,33 @@ public abstract class Level {
 
     public long getGameTime() {
         return gameTime;
+    }
+
+    public int getMinSection() {
+        return minBuildHeight >> 4;
+    }
+
+    public int getMaxSection() {
+        return (minBuildHeight + height - 1 >> 4) + 1;
+    }
+
+    public int getSectionIndexFromSectionY(int sectionY) {
+        return sectionY - getMinSection();
+    }
+
+    public boolean isOutsideBuildHeight(BlockPos pos) {
+        return pos.getY() < minBuildHeight || pos.getY() >= minBuildHeight + height;
+    }
+
+    /**
+     * Loads the chunk if it is not loaded yet.
+     */
+    public LevelChunk getChunk(int chunkX, int chunkZ) {
+        return chunks.computeIfAbsent(ChunkPos.asLong(chunkX, chunkZ), k -> new LevelChunk(this, new ChunkPos(chunkX, chunkZ)));
+    }
+
+    protected LevelChunk loadedChunk(int chunkX, int chunkZ) {
+        return chunks.get(ChunkPos.asLong(chunkX, chunkZ));
     }
 
     public BlockState getBlockState(BlockPos pos) {

@@ -16,6 +16,8 @@ import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Pseudo
@@ -26,6 +28,7 @@ public abstract class AtmosphereLocalWeatherEmptyMixin {
     private Map<ResourceLocation, LocalWeatherProvider> providers;
 
     // Sans fournisseur local, aucune meteo locale a chercher.
+    @Inject(method = "atPosition", at = @At("HEAD"), cancellable = true, remap = false)
     private void echoes$noZones(Level level, Position position, CallbackInfoReturnable<Optional<Holder<WeatherCondition>>> cir) {
         // Only an empty map short-circuits; with any provider registered the original lookup runs
         // unchanged. The answer is Optional.empty(), never null.

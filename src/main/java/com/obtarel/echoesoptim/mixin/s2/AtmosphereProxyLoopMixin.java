@@ -16,6 +16,8 @@ import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Pseudo
@@ -29,6 +31,7 @@ public abstract class AtmosphereProxyLoopMixin {
     private WeatherProviderWithDefault global;
 
     // Premier proxy qui repond, sinon la meteo globale.
+    @Inject(method = "atPosition", at = @At("HEAD"), cancellable = true, remap = false)
     private void echoes$loop(Level level, Position position, CallbackInfoReturnable<Optional<Holder<WeatherCondition>>> cir) {
         // Proxies are asked in the Set's iteration order and each is called at most once; the
         // first present result wins.

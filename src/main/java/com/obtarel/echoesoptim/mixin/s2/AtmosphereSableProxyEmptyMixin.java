@@ -14,6 +14,8 @@ import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Pseudo
@@ -23,6 +25,7 @@ public abstract class AtmosphereSableProxyEmptyMixin {
     @Final
     private WeatherProvider weather;
 
+    @Inject(method = "atPosition", at = @At("HEAD"), cancellable = true, remap = false)
     private void echoes$noZones(Level level, Position position, CallbackInfoReturnable<Optional<Holder<WeatherCondition>>> cir) {
         // The instanceof succeeds only for LocalWeather, the accessor's target. Any other
         // provider, or a LocalWeather with providers, falls through to the original lookup.

@@ -10,6 +10,8 @@ import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
 import org.spongepowered.asm.mixin.Shadow;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import top.theillusivec4.curios.api.SlotResult;
@@ -26,6 +28,7 @@ public abstract class CuriosEmptyInventoryMissMixin {
     CurioInventory curioInventory;
 
     // Inventaire de curios entierement vide : aucun resultat possible.
+    @Inject(method = "findFirstCurio(Ljava/util/function/Predicate;ZLjava/lang/String;)Ljava/util/Optional;", at = @At("HEAD"), cancellable = true, remap = false)
     private void echoes$emptyInventory(Predicate<ItemStack> check, boolean includeHidden, String id, CallbackInfoReturnable<Optional<SlotResult>> cir) {
         // Every handler is scanned, regardless of check, includeHidden and id. One non-empty stack
         // anywhere, even one that would not match, hands control back to the original search.

@@ -14,6 +14,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
 import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Pseudo
@@ -25,6 +27,7 @@ public abstract class EnigmaticAnnihilatingBonusMixin {
     @Unique
     private static volatile Multimap<Holder<Attribute>, AttributeModifier> echoes$bonus;
 
+    @Inject(method = "getBonus", at = @At("HEAD"), cancellable = true, remap = false)
     private static void echoes$sameBonus(CallbackInfoReturnable<Multimap<Holder<Attribute>, AttributeModifier>> cir) {
         Multimap<Holder<Attribute>, AttributeModifier> multimap = echoes$bonus;
 

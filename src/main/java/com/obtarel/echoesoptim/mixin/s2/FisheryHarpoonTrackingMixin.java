@@ -8,6 +8,8 @@ import net.minecraft.world.level.entity.PersistentEntitySectionManager;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -18,6 +20,7 @@ public abstract class FisheryHarpoonTrackingMixin implements HarpoonCount {
     @Unique
     private int echoes$harpoons;
 
+    @Inject(method = "startTracking", at = @At("HEAD"))
     private void echoes$harpoonStart(EntityAccess entity, CallbackInfo ci) {
         if (entity instanceof TetheredHarpoonEntity) {
             // Every start must be paired with a stop. A missed stop leaves the count above zero,
@@ -26,6 +29,7 @@ public abstract class FisheryHarpoonTrackingMixin implements HarpoonCount {
         }
     }
 
+    @Inject(method = "stopTracking", at = @At("HEAD"))
     private void echoes$harpoonStop(EntityAccess entity, CallbackInfo ci) {
         if (entity instanceof TetheredHarpoonEntity) {
             echoes$harpoons--;

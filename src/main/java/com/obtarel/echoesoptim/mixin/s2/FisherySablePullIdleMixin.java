@@ -11,11 +11,14 @@ import net.neoforged.neoforge.server.ServerLifecycleHooks;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Pseudo
 @Mixin(value = HarpoonSableCompat.class, remap = false)
 public abstract class FisherySablePullIdleMixin {
+    @Inject(method = "pull", at = @At("HEAD"), cancellable = true, remap = false)
     private static void echoes$noGunNoReflection(Object reel, CallbackInfo ci) {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
 

@@ -9,6 +9,8 @@ import net.minecraft.world.level.Level;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -24,6 +26,7 @@ public abstract class HollowmarchSeaObeliskProbeMixin {
      * This runs before the original search. Setting a value on cir ends the search early;
      * returning without one lets the full scan run.
      */
+    @Inject(method = "hasObeliskNearby", at = @At("HEAD"), cancellable = true, remap = false)
     private static void echoes$paletteFirst(
             Level pLevel,
             Player surfacedPlayer,

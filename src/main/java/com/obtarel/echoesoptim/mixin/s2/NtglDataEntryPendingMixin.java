@@ -5,6 +5,8 @@ import com.nukateam.ntgl.modules.data.DataEntry;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -17,10 +19,12 @@ public abstract class NtglDataEntryPendingMixin {
     /**
      * Any value write raises the flag, whether or not the value changed.
      */
+    @Inject(method = "setValue", at = @At("HEAD"), remap = false)
     private void echoes$valueSet(boolean value, CallbackInfo ci) {
         NtglSyncFlag.raise();
     }
 
+    @Inject(method = "setPending", at = @At("HEAD"), remap = false)
     private void echoes$pendingSet(boolean pending, CallbackInfo ci) {
         // Clearing pending needs no raise; only a true call can make a flush necessary.
         if (pending) {

@@ -7,6 +7,8 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -17,6 +19,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class NtglDataKeyFlushMixin {
 
     // skips the flush when the flag is hooked and nothing was marked pending; otherwise clears the flag
+    @Inject(method = "onServerTick", at = @At("HEAD"), cancellable = true, remap = false)
     private static void echoes$onlyWhenPending(ServerTickEvent.Post event, CallbackInfo ci) {
         // When the flag is not hooked, pending is not relied on and every tick flushes.
         if (NtglSyncFlag.hooked && !NtglSyncFlag.pending) {

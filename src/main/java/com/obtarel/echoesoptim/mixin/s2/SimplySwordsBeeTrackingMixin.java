@@ -8,6 +8,8 @@ import net.sweenus.simplyswords.entity.SimplySwordsBeeEntity;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -28,6 +30,7 @@ public abstract class SimplySwordsBeeTrackingMixin implements SwarmBeeCount {
      * Only bee entities change the count. Each start must be matched by exactly one stop, or the
      * count drifts and never returns to zero.
      */
+    @Inject(method = "startTracking", at = @At("HEAD"))
     private void echoes$beeStart(EntityAccess entity, CallbackInfo ci) {
         if ((Object) entity instanceof SimplySwordsBeeEntity) {
             this.echoes$swarmBees++;
@@ -37,6 +40,7 @@ public abstract class SimplySwordsBeeTrackingMixin implements SwarmBeeCount {
     /**
      * A stop with no matching start pushes the count below zero.
      */
+    @Inject(method = "stopTracking", at = @At("HEAD"))
     private void echoes$beeStop(EntityAccess entity, CallbackInfo ci) {
         if ((Object) entity instanceof SimplySwordsBeeEntity) {
             this.echoes$swarmBees--;

@@ -8,6 +8,8 @@ import net.sweenus.simplyswords.world.HivemindSwarmManager;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Pseudo;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -22,6 +24,7 @@ public abstract class SimplySwordsHivemindIdleMixin {
      * If the level does not expose its entity manager, or the manager has no bee counter, the
      * original logic runs unchanged.
      */
+    @Inject(method = "hasSwarms", at = @At("HEAD"), cancellable = true, remap = false)
     private static void echoes$noBee(ServerLevel serverLevel, CallbackInfoReturnable<Boolean> cir) {
         if (serverLevel instanceof ServerLevelEntityManagerAccessor accessor
                 && accessor.echoes$serveurEntityManager() instanceof SwarmBeeCount count

@@ -1,0 +1,5 @@
+// Stand-in for Hollowmarch's StoneSpireMobEvents: only what elsatec_core calls.
+package com.overyourhead.hollowmarch.common.worldgen.structure;
+
+public final class StoneSpireMobEvents {
+}
