@@ -27,6 +27,7 @@ public abstract class Level {
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     protected long gameTime;
+    private long dayTime;
     private final int minBuildHeight = -64;
     private final int height = 384;
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
@@ -41,6 +42,29 @@ public abstract class Level {
 
     public long getGameTime() {
         return gameTime;
+    }
+
+    public long getDayTime() {
+        return dayTime;
+    }
+
+    public void setDayTime(long dayTime) {
+        this.dayTime = dayTime;
+    }
+
+    /**
+     * The stand-in's blocks give off no light; the sky lights a position that no block covers.
+     */
+    public int getBrightness(LightLayer layer, BlockPos pos) {
+        if (layer == LightLayer.BLOCK) {
+            return 0;
+        }
+        for (int y = pos.getY() + 1; y < minBuildHeight + height; y++) {
+            if (!getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).isAir()) {
+                return 0;
+            }
+        }
+        return 15;
     }
 
     public int getMinSection() {

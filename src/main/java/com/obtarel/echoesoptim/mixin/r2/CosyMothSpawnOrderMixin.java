@@ -1,6 +1,8 @@
 package com.obtarel.echoesoptim.mixin.r2;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import pigcart.cosycritters.CosyCritters;
@@ -16,6 +18,7 @@ public abstract class CosyMothSpawnOrderMixin {
      * Cancelling skips the rest of the moth spawn method. A null level lets the original run
      * unchanged.
      */
+    @Inject(method = "spawnMoth", at = @At("HEAD"), cancellable = true)
     private static void echoes$cheapTestsFirst(final net.minecraft.client.multiplayer.ClientLevel level,
                                                final net.minecraft.core.BlockPos pos,
                                                final CallbackInfo info) {

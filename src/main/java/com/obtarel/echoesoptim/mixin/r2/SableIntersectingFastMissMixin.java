@@ -11,6 +11,8 @@ import java.util.List;
 import net.minecraft.world.level.Level;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
@@ -23,6 +25,7 @@ public abstract class SableIntersectingFastMissMixin {
     /**
      * Only a reported miss short-cuts the query; otherwise the original intersection runs.
      */
+    @Inject(method = "getAllIntersecting", at = @At("HEAD"), cancellable = true)
     private void echoes$fastMiss(final Level level, final BoundingBox3dc bounds,
                                  final CallbackInfoReturnable<Iterable<SubLevel>> cir) {
         if (SableParticleBounds.missesAll(level, bounds)) {
