@@ -15,6 +15,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -38,6 +39,7 @@ public abstract class MixinBiomeEffectsManager {
     private static Holder<Biome> echoes$biomeB;
 
     /** Clears the two remembered biome lookups for a new call. */
+    @Inject(method = "tick", at = @At("HEAD"))
     private static void echoes$newCall(final Level level, final BlockPos pos, final BlockState state, final RandomSource random, final CallbackInfo ci) {
         // Reset at the start of every call, so no lookup from an earlier call is reused. Nulling
         // the holders also drops the references.

@@ -11,6 +11,8 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.util.FastColor;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
@@ -21,6 +23,7 @@ public abstract class MixinElokosaTransformGeoLayer {
 
     /** Skips the transform texture pass when its alpha channel would be zero. */
     @SuppressWarnings("unchecked")
+    @Inject(method = "render", at = @At("HEAD"), cancellable = true)
     private void echoes$skipInvisiblePass(final PoseStack poseStack, final EntityElokosa animatable,
                                           final BakedGeoModel bakedModel, final RenderType renderType,
                                           final MultiBufferSource bufferSource, final VertexConsumer buffer,

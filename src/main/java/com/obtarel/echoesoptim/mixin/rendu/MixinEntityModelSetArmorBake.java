@@ -9,6 +9,8 @@ import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.ModelPart;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(value = EntityModelSet.class)
@@ -36,6 +38,7 @@ public abstract class MixinEntityModelSetArmorBake {
      * Empties the cache on each resource reload, so later bakes come from the reloaded layer
      * definitions.
      */
+    @Inject(method = "onResourceManagerReload", at = @At("HEAD"))
     private void echoes$dropArmorBakes(final net.minecraft.server.packs.resources.ResourceManager manager, final CallbackInfo ci) {
         ArmorBakeCache.clear();
     }

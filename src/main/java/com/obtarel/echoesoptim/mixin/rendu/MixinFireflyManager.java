@@ -16,6 +16,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(value = FireflyManager.class)
@@ -38,6 +39,7 @@ public abstract class MixinFireflyManager {
     private static int echoes$memoBlock = -1;
 
     /** Runs the config, player, time and light gates first and remembers the light values read. */
+    @Inject(method = "tick", at = @At("HEAD"), cancellable = true)
     private static void echoes$darknessFirst(final Level level, final BlockPos pos, final BlockState state, final RandomSource random, final CallbackInfo ci) {
         // Cleared first, so an early cancel never leaves a memo from an earlier call.
         echoes$memoLevel = null;
@@ -77,6 +79,7 @@ public abstract class MixinFireflyManager {
         echoes$memoBlock = block;
     }
 
+    @Inject(method = "tick", at = @At("RETURN"))
     private static void echoes$forget(final Level level, final BlockPos pos, final BlockState state, final RandomSource random, final CallbackInfo ci) {
         echoes$memoLevel = null;
     }

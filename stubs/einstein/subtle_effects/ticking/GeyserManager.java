@@ -1,0 +1,5 @@
+// Stand-in for Subtle Effects' GeyserManager: only what elsatec_core calls.
+package einstein.subtle_effects.ticking;
+
+public final class GeyserManager {
+}
