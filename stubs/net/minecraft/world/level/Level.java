@@ -9,7 +9,9 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -28,6 +30,7 @@ public abstract class Level {
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     protected long gameTime;
     private long dayTime;
+    private final Holder<Biome> biome = Holder.direct(new Biome());
     private final int minBuildHeight = -64;
     private final int height = 384;
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
@@ -42,6 +45,13 @@ public abstract class Level {
 
     public long getGameTime() {
         return gameTime;
+    }
+
+    /**
+     * The stand-in level is one biome throughout.
+     */
+    public Holder<Biome> getBiome(BlockPos pos) {
+        return biome;
     }
 
     public long getDayTime() {

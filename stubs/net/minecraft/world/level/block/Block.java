@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Block: only what elsatec_core calls.
 package net.minecraft.world.level.block;
 
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
@@ -16,6 +17,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
+    private final Holder.Reference<Block> builtInRegistryHolder = new Holder.Reference<>(this);
 
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
@@ -30,6 +32,10 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     protected final void registerDefaultState(BlockState state) {
         defaultBlockState = state;
+    }
+
+    public Holder.Reference<Block> builtInRegistryHolder() {
+        return builtInRegistryHolder;
     }
 
     public final BlockState defaultBlockState() {
