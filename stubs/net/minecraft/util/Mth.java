@@ -5,6 +5,10 @@ public final class Mth {
     private Mth() {
     }
 
+    public static int floor(double value) {
+        return (int) Math.floor(value);
+    }
+
     public static float clamp(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);
     }

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's BlockEntity: only what elsatec_core calls.
 package net.minecraft.world.level.block.entity;
 
+import net.minecraft.CrashReportCategory;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -30,6 +31,14 @@ public abstract class BlockEntity {
 
     public void setLevel(Level level) {
         this.level = level;
+    }
+
+    public boolean hasLevel() {
+        return level != null;
+    }
+
+    public void fillCrashReportCategory(CrashReportCategory category) {
+        category.setDetail("Name", getClass().getName()).setDetail("Position", worldPosition);
     }
 
     public BlockPos getBlockPos() {

@@ -12,6 +12,8 @@ import noobanidus.mods.lootr.common.api.data.ILootrInfoProvider;
 import noobanidus.mods.lootr.common.impl.DefaultLootrAPIImpl;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -20,6 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  */
 @Mixin(DefaultLootrAPIImpl.class)
 public abstract class LootrClientParticleRangeMixin {
+    @Inject(method = "spawnParticles", at = @At("HEAD"), cancellable = true)
     private void echoes$onlyWhereVisible(ILootrInfoProvider provider, final CallbackInfo callback) {
         // Anything that is not a Lootr block entity in a client level, or any call off the render
         // thread, passes through uncancelled.

@@ -5,6 +5,8 @@ import com.obtarel.echoesoptim.u4.LootrClientTickers;
 import net.minecraft.client.multiplayer.ClientLevel;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -12,6 +14,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  */
 @Mixin(ClientLevel.class)
 public abstract class LootrClientTickerDriveMixin {
+    @Inject(method = "tick", at = @At("TAIL"))
     private void echoes$tickLootrParticles(final CallbackInfo callback) {
         // Cast through Object since the mixin class is not a ClientLevel at compile time; at run
         // time it is.

@@ -1,0 +1,13 @@
+// Stand-in for Lootr's LootrBarrelBlockEntity: only what elsatec_core calls.
+package noobanidus.mods.lootr.common.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class LootrBarrelBlockEntity extends BlockEntity {
+    public LootrBarrelBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+}
