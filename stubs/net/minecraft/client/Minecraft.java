@@ -7,7 +7,12 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.Gui;
+import net.minecraft.client.gui.screens.Overlay;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.resources.ResourceLocation;
@@ -41,6 +46,12 @@ public class Minecraft {
                     .map(url -> new Resource(null, url::openStream));
         }
     };
+    private final Thread gameThread = Thread.currentThread();
+    public final GameRenderer gameRenderer = new GameRenderer();
+    public ClientLevel level;
+    public final Gui gui = new Gui();
+    public Screen screen;
+    private Overlay overlay;
 
     public static Minecraft getInstance() {
         return INSTANCE;
@@ -56,5 +67,17 @@ public class Minecraft {
 
     public ResourceManager getResourceManager() {
         return resourceManager;
+    }
+
+    public Overlay getOverlay() {
+        return overlay;
+    }
+
+    public void setOverlay(Overlay overlay) {
+        this.overlay = overlay;
+    }
+
+    public boolean isSameThread() {
+        return Thread.currentThread() == gameThread;
     }
 }

@@ -29,4 +29,8 @@ public final class FastColor {
             return alpha << 24 | red << 16 | green << 8 | blue;
         }
     }
+
+    public static int as8BitChannel(float value) {
+        return (int) Math.floor(value * 255.0F);
+    }
 }

@@ -6,7 +6,20 @@ import java.util.Random;
 public interface RandomSource {
     int nextInt(int bound);
 
+    double nextDouble();
+
     static RandomSource create() {
-        return new Random()::nextInt;
+        Random random = new Random();
+        return new RandomSource() {
+            @Override
+            public int nextInt(int bound) {
+                return random.nextInt(bound);
+            }
+
+            @Override
+            public double nextDouble() {
+                return random.nextDouble();
+            }
+        };
     }
 }

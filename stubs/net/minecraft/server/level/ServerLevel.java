@@ -20,6 +20,7 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     private final ResourceKey<Level> dimension;
     private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this::loadedChunk);
 
     public ServerLevel() {
         super(false);
@@ -47,6 +48,10 @@ public class ServerLevel extends Level {
 
     public List<ServerPlayer> players() {
         return getAllEntities().stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
+    }
+
+    public ServerChunkCache getChunkSource() {
+        return chunkSource;
     }
 
     /**

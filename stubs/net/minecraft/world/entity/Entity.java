@@ -12,7 +12,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
@@ -30,6 +32,12 @@ public abstract class Entity {
     private Component customName;
     private final Set<String> tags = new HashSet<>();
     private final CompoundTag persistentData = new CompoundTag();
+    private Entity vehicle;
+    private final RandomSource random = RandomSource.create();
+    private final float bbWidth = 0.6F;
+    private final float bbHeight = 1.8F;
+    public int tickCount;
+    public double yo;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -157,10 +165,6 @@ public abstract class Entity {
         this.invulnerable = invulnerable;
     }
 
-    public boolean isPassenger() {
-        return false;
-    }
-
     public boolean isVehicle() {
         return false;
     }
@@ -208,5 +212,35 @@ public abstract class Entity {
         }
         position = new Vec3(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"));
         invulnerable = tag.getBoolean("Invulnerable");
+    }
+
+    public RandomSource getRandom() {
+        return random;
+    }
+
+    public float getBbWidth() {
+        return bbWidth;
+    }
+
+    public float getBbHeight() {
+        return bbHeight;
+    }
+
+    public AABB getBoundingBox() {
+        double r = bbWidth / 2.0;
+        return new AABB(position.x - r, position.y, position.z - r, position.x + r, position.y + bbHeight, position.z + r);
+    }
+
+    public boolean isSpectator() {
+        return false;
+    }
+
+    public boolean startRiding(Entity vehicle) {
+        this.vehicle = vehicle;
+        return true;
+    }
+
+    public boolean isPassenger() {
+        return vehicle != null;
     }
 }

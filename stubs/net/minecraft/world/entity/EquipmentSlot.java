@@ -7,7 +7,8 @@ public enum EquipmentSlot {
     FEET("feet"),
     LEGS("legs"),
     CHEST("chest"),
-    HEAD("head");
+    HEAD("head"),
+    BODY("body");
 
     private final String name;
 

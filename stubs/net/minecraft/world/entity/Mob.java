@@ -9,7 +9,7 @@ import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
     protected final GoalSelector goalSelector = new GoalSelector();
-    private final PathNavigation navigation = new PathNavigation();
+    private final PathNavigation navigation;
     private final LookControl lookControl = new LookControl();
     private boolean noAi;
     private boolean persistenceRequired;
@@ -17,6 +17,7 @@ public abstract class Mob extends LivingEntity {
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
+        navigation = new PathNavigation(this, level);
     }
 
     public PathNavigation getNavigation() {

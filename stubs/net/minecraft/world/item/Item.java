@@ -33,6 +33,10 @@ public class Item implements ItemLike {
         return InteractionResult.PASS;
     }
 
+    public ItemStack getDefaultInstance() {
+        return new ItemStack(this);
+    }
+
     public int getDefaultMaxStackSize() {
         return maxStackSize;
     }

@@ -16,7 +16,9 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
+import net.minecraft.core.Holder;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -24,6 +26,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.level.chunk.LevelChunk;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
@@ -40,6 +43,11 @@ public abstract class Level implements BlockAndTintGetter {
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     protected long gameTime;
+    private long dayTime;
+    private final Holder<Biome> biome = Holder.direct(new Biome());
+    private final int minBuildHeight = -64;
+    private final int height = 384;
+    private final Map<Long, LevelChunk> chunks = new HashMap<>();
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -70,6 +78,63 @@ public abstract class Level implements BlockAndTintGetter {
 
     public boolean isLoaded(BlockPos pos) {
         return hasChunkAt(pos);
+    }
+
+    /**
+     * The stand-in level is one biome throughout.
+     */
+    public Holder<Biome> getBiome(BlockPos pos) {
+        return biome;
+    }
+
+    public long getDayTime() {
+        return dayTime;
+    }
+
+    public void setDayTime(long dayTime) {
+        this.dayTime = dayTime;
+    }
+
+    /**
+     * The stand-in's blocks give off no light; the sky lights a position that no block covers.
+     */
+    public int getBrightness(LightLayer layer, BlockPos pos) {
+        if (layer == LightLayer.BLOCK) {
+            return 0;
+        }
+        for (int y = pos.getY() + 1; y < minBuildHeight + height; y++) {
+            if (!getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).isAir()) {
+                return 0;
+            }
+        }
+        return 15;
+    }
+
+    public int getMinSection() {
+        return minBuildHeight >> 4;
+    }
+
+    public int getMaxSection() {
+        return (minBuildHeight + height - 1 >> 4) + 1;
+    }
+
+    public int getSectionIndexFromSectionY(int sectionY) {
+        return sectionY - getMinSection();
+    }
+
+    public boolean isOutsideBuildHeight(BlockPos pos) {
+        return pos.getY() < minBuildHeight || pos.getY() >= minBuildHeight + height;
+    }
+
+    /**
+     * Loads the chunk if it is not loaded yet.
+     */
+    public LevelChunk getChunk(int chunkX, int chunkZ) {
+        return chunks.computeIfAbsent(ChunkPos.asLong(chunkX, chunkZ), k -> new LevelChunk(this, new ChunkPos(chunkX, chunkZ)));
+    }
+
+    protected LevelChunk loadedChunk(int chunkX, int chunkZ) {
+        return chunks.get(ChunkPos.asLong(chunkX, chunkZ));
     }
 
     @Override

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
@@ -20,6 +21,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
+    private final Holder.Reference<Block> builtInRegistryHolder = new Holder.Reference<>(this);
 
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
@@ -34,6 +36,10 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     protected final void registerDefaultState(BlockState state) {
         defaultBlockState = state;
+    }
+
+    public Holder.Reference<Block> builtInRegistryHolder() {
+        return builtInRegistryHolder;
     }
 
     public final BlockState defaultBlockState() {

@@ -2,12 +2,21 @@
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
 
 /**
  * Keeps the position a mob was sent to until it is stopped; the stand-in computes no path.
  */
 public class PathNavigation {
+    protected final Mob mob;
+    protected final Level level;
     private BlockPos targetPos;
+
+    public PathNavigation(Mob mob, Level level) {
+        this.mob = mob;
+        this.level = level;
+    }
 
     public boolean moveTo(double x, double y, double z, double speed) {
         targetPos = BlockPos.containing(x, y, z);
