@@ -3,8 +3,10 @@ package com.minecolonies.api;
 
 import com.minecolonies.api.colony.IColony;
 import com.minecolonies.api.colony.IColonyManager;
+import com.minecolonies.api.colony.IColonyView;
 import com.minecolonies.api.eventbus.ModEventBus;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 /**
@@ -21,6 +23,11 @@ public final class IMinecoloniesAPI {
 
         @Override
         public IColony getColonyByWorld(int id, Level level) {
+            return null;
+        }
+
+        @Override
+        public IColonyView getColonyView(int id, ResourceKey<Level> dimension) {
             return null;
         }
     };

@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 import net.minecraft.world.phys.Vec3;
 
+import org.joml.Quaternionf;
 import org.joml.Vector3f;
 
 /**
@@ -13,6 +14,7 @@ public class Camera {
     private Vec3 position = Vec3.ZERO;
     private final Vector3f forwards = new Vector3f(0.0F, 0.0F, 1.0F);
     private final Vector3f up = new Vector3f(0.0F, 1.0F, 0.0F);
+    private final Quaternionf rotation = new Quaternionf();
 
     public void setPosition(Vec3 position) {
         this.position = position;
@@ -33,5 +35,9 @@ public class Camera {
 
     public Vector3f getUpVector() {
         return up;
+    }
+
+    public Quaternionf rotation() {
+        return rotation;
     }
 }

@@ -3,6 +3,7 @@ package net.minecraft.client;
 
 public class Options {
     private CameraType cameraType = CameraType.FIRST_PERSON;
+    private final OptionInstance<Integer> fov = new OptionInstance<>(70);
 
     public CameraType getCameraType() {
         return cameraType;
@@ -10,5 +11,9 @@ public class Options {
 
     public void setCameraType(CameraType cameraType) {
         this.cameraType = cameraType;
+    }
+
+    public OptionInstance<Integer> fov() {
+        return fov;
     }
 }

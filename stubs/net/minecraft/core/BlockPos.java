@@ -90,6 +90,10 @@ public class BlockPos extends Vec3i {
         return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
     }
 
+    public String toShortString() {
+        return getX() + ", " + getY() + ", " + getZ();
+    }
+
     /**
      * x and z in 26 bits each, y in the low 12.
      */

@@ -3,6 +3,7 @@ package com.minecolonies.api.colony;
 
 import com.minecolonies.api.IMinecoloniesAPI;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public interface IColonyManager {
@@ -13,4 +14,6 @@ public interface IColonyManager {
     IColony getColonyByPosFromWorld(Level level, BlockPos pos);
 
     IColony getColonyByWorld(int id, Level level);
+
+    IColonyView getColonyView(int id, ResourceKey<Level> dimension);
 }

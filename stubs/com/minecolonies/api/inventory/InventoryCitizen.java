@@ -7,19 +7,26 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.items.IItemHandler;
 
 /**
  * A citizen's 27 item slots, saved as an Items list of slot-numbered stacks.
  */
-public class InventoryCitizen {
+public class InventoryCitizen implements IItemHandler {
     private final ItemStack[] slots = new ItemStack[27];
 
     public InventoryCitizen(String name, boolean localized) {
         Arrays.fill(slots, ItemStack.EMPTY);
     }
 
+    @Override
     public int getSlots() {
         return slots.length;
+    }
+
+    @Override
+    public ItemStack getStackInSlot(int slot) {
+        return slots[slot];
     }
 
     /**

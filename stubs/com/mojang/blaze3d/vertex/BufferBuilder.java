@@ -11,4 +11,8 @@ public class BufferBuilder implements VertexConsumer {
     public void addVertex(float x, float y, float z, int color, float u, float v, int packedOverlay, int packedLight,
             float normalX, float normalY, float normalZ) {
     }
+
+    public MeshData buildOrThrow() {
+        return new MeshData();
+    }
 }

@@ -1,7 +1,12 @@
 // Stand-in for Minecraft's Font: only what elsatec_core calls.
 package net.minecraft.client.gui;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.Style;
+import net.minecraft.util.FormattedCharSequence;
 
 public class Font {
     public final int lineHeight = 9;
@@ -15,5 +20,47 @@ public class Font {
 
     public int width(Component text) {
         return width(text.getString());
+    }
+
+    /**
+     * Breaks the text into lines at most maxWidth wide: at line breaks, after the last space that
+     * fits, or inside a word too long for a line.
+     */
+    public List<FormattedCharSequence> split(Component text, int maxWidth) {
+        List<Style> styles = new ArrayList<>();
+        List<Integer> chars = new ArrayList<>();
+        text.getVisualOrderText().accept((index, style, codePoint) -> styles.add(style) && chars.add(codePoint));
+        List<FormattedCharSequence> lines = new ArrayList<>();
+        int start = 0;
+        int space = -1;
+        for (int i = 0; i < chars.size(); i++) {
+            if (chars.get(i) == '\n') {
+                lines.add(line(styles, chars, start, i));
+                start = i + 1;
+                space = -1;
+            } else if (chars.get(i) == ' ') {
+                space = i;
+            } else if ((i - start + 1) * 6 > maxWidth && i > start) {
+                int end = space > start ? space : i;
+                lines.add(line(styles, chars, start, end));
+                start = space > start ? space + 1 : i;
+                space = -1;
+            }
+        }
+        lines.add(line(styles, chars, start, chars.size()));
+        return lines;
+    }
+
+    private static FormattedCharSequence line(List<Style> styles, List<Integer> chars, int start, int end) {
+        List<Style> lineStyles = List.copyOf(styles.subList(start, end));
+        List<Integer> lineChars = List.copyOf(chars.subList(start, end));
+        return sink -> {
+            for (int i = 0; i < lineChars.size(); i++) {
+                if (!sink.accept(i, lineStyles.get(i), lineChars.get(i))) {
+                    return false;
+                }
+            }
+            return true;
+        };
     }
 }

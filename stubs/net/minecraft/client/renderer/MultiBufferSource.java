@@ -2,4 +2,6 @@
 package net.minecraft.client.renderer;
 
 public interface MultiBufferSource {
+    class BufferSource implements MultiBufferSource {
+    }
 }

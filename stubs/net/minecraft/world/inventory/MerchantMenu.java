@@ -3,8 +3,15 @@ package net.minecraft.world.inventory;
 
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.trading.MerchantOffers;
 
+/**
+ * A trader's offers; the stand-in has no payment slots, so trades move no items.
+ */
 public class MerchantMenu extends AbstractContainerMenu {
+    private final MerchantOffers offers = new MerchantOffers();
+    private int selectionHint;
+
     public MerchantMenu(int containerId) {
         super(null, containerId);
     }
@@ -17,5 +24,16 @@ public class MerchantMenu extends AbstractContainerMenu {
     @Override
     public boolean stillValid(Player player) {
         return true;
+    }
+
+    public MerchantOffers getOffers() {
+        return offers;
+    }
+
+    public void setSelectionHint(int selectionHint) {
+        this.selectionHint = selectionHint;
+    }
+
+    public void tryMoveItems(int selected) {
     }
 }

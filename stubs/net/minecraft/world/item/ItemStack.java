@@ -10,6 +10,7 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.ItemLike;
 
@@ -39,6 +40,14 @@ public final class ItemStack {
 
     public boolean is(Item other) {
         return getItem() == other;
+    }
+
+    /**
+     * The item's name, translated from item.<namespace>.<path>.
+     */
+    public Component getHoverName() {
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(getItem());
+        return Component.translatable("item." + id.getNamespace() + "." + id.getPath());
     }
 
     public int getCount() {

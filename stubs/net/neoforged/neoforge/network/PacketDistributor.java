@@ -2,6 +2,8 @@
 package net.neoforged.neoforge.network;
 
 import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 
@@ -12,5 +14,13 @@ public final class PacketDistributor {
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         player.sentPayloads().add(payload);
         player.sentPayloads().addAll(List.of(payloads));
+    }
+
+    public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
+        ClientPacketListener connection = Minecraft.getInstance().getConnection();
+        connection.send(payload);
+        for (CustomPacketPayload more : payloads) {
+            connection.send(more);
+        }
     }
 }

@@ -1,7 +1,13 @@
 // Stand-in for Minecraft's AbstractWidget: only what elsatec_core calls.
 package net.minecraft.client.gui.components;
 
-public abstract class AbstractWidget {
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.network.chat.Component;
+
+public abstract class AbstractWidget implements GuiEventListener {
+    public boolean visible = true;
+    public boolean active = true;
+    private Component message = Component.empty();
     private int x;
     private int y;
     protected int width;
@@ -40,5 +46,13 @@ public abstract class AbstractWidget {
 
     public int getHeight() {
         return height;
+    }
+
+    public Component getMessage() {
+        return message;
+    }
+
+    public void setMessage(Component message) {
+        this.message = message;
     }
 }

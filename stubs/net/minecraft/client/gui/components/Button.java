@@ -5,4 +5,7 @@ public class Button extends AbstractWidget {
     protected Button(int x, int y, int width, int height) {
         super(x, y, width, height);
     }
+
+    public void onPress() {
+    }
 }

@@ -22,6 +22,10 @@ public class BuildingEntry {
         return registryName;
     }
 
+    public String getTranslationKey() {
+        return "com." + registryName.getNamespace() + ".building." + registryName.getPath();
+    }
+
     public Block getBuildingBlock() {
         return BuiltInRegistries.BLOCK.containsKey(buildingBlock) ? BuiltInRegistries.BLOCK.get(buildingBlock) : null;
     }

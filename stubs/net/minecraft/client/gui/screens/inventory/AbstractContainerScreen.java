@@ -6,6 +6,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen implements MenuAccess<T> {
     protected int imageWidth = 176;
@@ -41,15 +42,29 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         renderBg(guiGraphics, partialTick, mouseX, mouseY);
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(leftPos, topPos, 0.0F);
+        for (Slot slot : menu.slots) {
+            renderSlot(guiGraphics, slot);
+        }
         renderLabels(guiGraphics, mouseX, mouseY);
         guiGraphics.pose().popPose();
     }
 
     protected abstract void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY);
 
+    protected void renderSlot(GuiGraphics guiGraphics, Slot slot) {
+    }
+
     protected void renderLabels(GuiGraphics guiGraphics, int mouseX, int mouseY) {
     }
 
     protected void renderTooltip(GuiGraphics guiGraphics, int mouseX, int mouseY) {
+    }
+
+    @Override
+    public final void tick() {
+        containerTick();
+    }
+
+    protected void containerTick() {
     }
 }
