@@ -22,6 +22,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.api.distmarker.Dist;
@@ -32,6 +33,7 @@ import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLLoadCompleteEvent;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
@@ -78,10 +80,16 @@ public final class ModHost {
                     System.out.println("Renderer for block entity " + BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(type));
                 }
             }
+            System.out.println("Client reload listeners: " + RELOAD_LISTENERS.size());
         }
     }
 
     private static IEventBus lastModBus;
+
+    /**
+     * The listeners the host runs when client resources reload.
+     */
+    private static final List<PreparableReloadListener> RELOAD_LISTENERS = new ArrayList<>();
 
     /**
      * Loads the mod on the given side and runs registration as the host does; returns the mod bus.
@@ -103,6 +111,7 @@ public final class ModHost {
         if (dist.isClient()) {
             modBus.post(new RegisterMenuScreensEvent());
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
+            modBus.post(new RegisterClientReloadListenersEvent(RELOAD_LISTENERS));
         }
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLLoadCompleteEvent());

@@ -13,8 +13,8 @@ public class Pane {
     private String id = "";
     private int width;
     private int height;
-    private boolean visible = true;
-    private boolean enabled = true;
+    private final boolean visible = true;
+    private final boolean enabled = true;
     private View parent;
     protected BOWindow window;
     private Pane hoverPane;
@@ -40,16 +40,8 @@ public class Pane {
         return visible;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
     public boolean isEnabled() {
         return enabled;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     public View getParent() {

@@ -7,10 +7,6 @@ public class DropDownList extends View {
     private DataProvider dataProvider;
     private int selectedIndex = -1;
 
-    public void setDataProvider(DataProvider dataProvider) {
-        this.dataProvider = dataProvider;
-    }
-
     public int getSelectedIndex() {
         return selectedIndex;
     }

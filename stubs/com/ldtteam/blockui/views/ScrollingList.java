@@ -15,10 +15,6 @@ public class ScrollingList extends View {
         return container;
     }
 
-    public void setDataProvider(DataProvider dataProvider) {
-        this.dataProvider = dataProvider;
-    }
-
     /**
      * The index of the row the pane sits in, or -1 for a pane in no row of this list.
      */

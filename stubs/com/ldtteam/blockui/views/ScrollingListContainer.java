@@ -8,8 +8,4 @@ import com.ldtteam.blockui.PaneParams;
  */
 public class ScrollingListContainer extends View {
     private PaneParams listNodeParams;
-
-    public void setListNodeParams(PaneParams listNodeParams) {
-        this.listNodeParams = listNodeParams;
-    }
 }

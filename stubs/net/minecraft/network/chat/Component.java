@@ -6,8 +6,6 @@ import net.minecraft.util.FormattedCharSequence;
 public interface Component {
     String getString();
 
-    Style getStyle();
-
     /**
      * The text's characters with their styles, this component's first, then its siblings'.
      */

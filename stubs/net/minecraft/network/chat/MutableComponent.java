@@ -46,11 +46,6 @@ public class MutableComponent implements Component {
         return append(Component.literal(literal));
     }
 
-    @Override
-    public Style getStyle() {
-        return style;
-    }
-
     public MutableComponent setStyle(Style style) {
         this.style = style;
         return this;

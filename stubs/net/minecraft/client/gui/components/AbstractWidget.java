@@ -7,7 +7,7 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget implements GuiEventListener {
     public boolean visible = true;
     public boolean active = true;
-    private Component message = Component.empty();
+    private final Component message = Component.empty();
     private int x;
     private int y;
     protected int width;
@@ -50,9 +50,5 @@ public abstract class AbstractWidget implements GuiEventListener {
 
     public Component getMessage() {
         return message;
-    }
-
-    public void setMessage(Component message) {
-        this.message = message;
     }
 }

@@ -1,0 +1,261 @@
+package com.obtarel.mentorbook.client;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.obtarel.createechoescore.TestMod;
+import com.obtarel.mentorbook.BindingPayload;
+import com.obtarel.mentorbook.BookActionPayload;
+import com.obtarel.mentorbook.BookContextPayload;
+import com.obtarel.mentorbook.ClientBinding;
+import com.obtarel.mentorbook.ResearchRequestPayload;
+import com.ldtteam.blockui.controls.AbstractTextElement;
+import com.ldtteam.blockui.controls.Button;
+import com.ldtteam.blockui.views.BOWindow;
+import com.minecolonies.api.colony.ICitizen;
+import com.minecolonies.api.colony.IColony;
+import com.minecolonies.api.inventory.InventoryCitizen;
+import com.minecolonies.api.inventory.container.ContainerCitizenInventory;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MerchantMenu;
+import net.minecraft.world.inventory.Slot;
+import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The book on a client that has loaded the mod: opened by its context payload, colony windows
+ * taken into its journal, container menus opened inside it, and its state cleared on logout.
+ */
+class BookScreensTest {
+    private final Minecraft client = Minecraft.getInstance();
+
+    @BeforeEach
+    void joinWorld() {
+        TestMod.modBus();
+        BookMixins.font();
+        client.level = new ClientLevel();
+        client.player = new LocalPlayer(client.level);
+    }
+
+    @AfterEach
+    void leaveWorld() {
+        client.setScreen(null);
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        client.player = null;
+        client.level = null;
+    }
+
+    /**
+     * Daisy's book arrives as MineColonies' payload registration hands it on: on the game thread.
+     */
+    private BookScreen open() {
+        CompoundTag data = new CompoundTag();
+        data.putString("Npc", "daisy");
+        data.putString("Name", "Daisy");
+        BookContextPayload payload = new BookContextPayload(7, true, data);
+        IPayloadContext context = new IPayloadContext() {
+            @Override
+            public Player player() {
+                return client.player;
+            }
+
+            @Override
+            public CompletableFuture<Void> enqueueWork(Runnable work) {
+                work.run();
+                return CompletableFuture.completedFuture(null);
+            }
+        };
+        context.enqueueWork(() -> MentorContext.accept(payload));
+        BookScreen book = assertInstanceOf(BookScreen.class, client.screen);
+        // The entrance animation draws through GL, which tests have no context for.
+        book.controller().entrance.dispose();
+        return book;
+    }
+
+    /**
+     * A click at a point of the 800 by 460 book, once the last page turn has run its course.
+     */
+    private static void click(Screen book, double x, double y) {
+        ((BookHost) book).controller().turnStarted -= 520_000_000L;
+        BookViewport view = BookViewport.fit(book.width, book.height);
+        book.mouseClicked(view.x() + x * view.scale(), view.y() + y * view.scale(), 0);
+    }
+
+    @Test
+    void contextPayloadOpensTheBookWhoseOrdersAreSent() {
+        BookScreen book = open();
+        BookController controller = book.controller();
+        List<Object> sent = client.player.connection.sent();
+        assertEquals(List.of(new ResearchRequestPayload(7), new BookActionPayload(7, 5, 0, "")), sent);
+
+        book.render(new GuiGraphics(), 0, 0, 0);
+        click(book, 750, 280);
+        assertEquals(9, controller.section);
+        book.render(new GuiGraphics(), 0, 0, 0);
+        click(book, 450, 140);
+        assertEquals(new BookActionPayload(7, 6, 1, ""), sent.get(sent.size() - 1));
+    }
+
+    @Test
+    void colonyWindowOpenedWhileTheBookIsLiveBecomesAJournalPage() {
+        BookScreen book = open();
+        BookJournal journal = book.controller().journal;
+        int[] opened = {0};
+        int[] hired = {0};
+        BOWindow window = new BOWindow(ResourceLocation.fromNamespaceAndPath("minecolonies", "gui/windowhireworker.xml")) {
+            @Override
+            public void onOpened() {
+                opened[0]++;
+            }
+        };
+        Button hire = new Button();
+        hire.setText(Component.literal("Hire"));
+        hire.setHandler(button -> hired[0]++);
+        window.addChild(hire);
+
+        assertTrue(BookJournal.interceptOpen(window));
+        assertSame(book, client.screen);
+        assertTrue(journal.active());
+        assertEquals(1, opened[0]);
+        book.render(new GuiGraphics(), 0, 0, 0);
+        click(book, 120, 110);
+        assertEquals(1, hired[0]);
+
+        assertTrue(BookJournal.interceptClose(window));
+        assertFalse(journal.active());
+        assertFalse(BookJournal.interceptOpen(new BOWindow(ResourceLocation.fromNamespaceAndPath("somemod", "gui/window.xml"))));
+    }
+
+    /**
+     * Journal pages take blocks while they fit in 274 units (each block's height and a gap of 6);
+     * a text longer than 10 lines goes on in further blocks of 10, each 12 units and 12 a line.
+     */
+    @Test
+    void journalPagesTakeWhatFitsAndLongTextsGoOnInBlocks() {
+        BookScreen book = open();
+        BookJournal journal = book.controller().journal;
+        BOWindow window = new BOWindow(ResourceLocation.fromNamespaceAndPath("minecolonies", "gui/windowhutliving.xml"));
+        AbstractTextElement record = new AbstractTextElement() {
+        };
+        AbstractTextElement note = new AbstractTextElement() {
+        };
+        note.setText(Component.literal("Short"));
+        window.addChild(record);
+        window.addChild(note);
+        BookJournal.interceptOpen(window);
+        for (int lines : new int[] {20, 21}) {
+            record.setText(Component.literal(String.join("\n", Collections.nCopies(lines, "Line"))));
+            journal.refresh();
+            journal.leftPage = 5;
+            journal.rightPage = 5;
+            book.render(new GuiGraphics(), 0, 0, 0);
+            assertEquals(List.of(lines == 20 ? 0 : 1, 0), List.of(journal.leftPage, journal.rightPage));
+        }
+    }
+
+    @Test
+    void citizenInventoryOpensInsideTheBookWithItsSlotsPlaced() {
+        BookController controller = open().controller();
+        ClientBinding.accept(new BindingPayload(true, "minecraft:overworld", 3, 12, "theron"));
+        IColony colony = (IColony) Proxy.newProxyInstance(IColony.class.getClassLoader(), new Class<?>[] {IColony.class},
+                (proxy, method, args) -> method.getName().equals("getID") ? 3 : null);
+        ICitizen citizen = new ICitizen() {
+            @Override
+            public IColony getColony() {
+                return colony;
+            }
+
+            @Override
+            public int getId() {
+                return 12;
+            }
+        };
+        Inventory inventory = client.player.getInventory();
+        InventoryCitizen storage = new InventoryCitizen("Theron", false);
+        ContainerCitizenInventory menu = new ContainerCitizenInventory(null, 1, citizen) {
+            {
+                for (int slot = 0; slot < 27; slot++) {
+                    addSlot(new BookMixins.MovableHandlerSlot(storage, slot));
+                }
+                addSlot(new BookMixins.MovableSlot(new SimpleContainer(4), 0));
+                for (int slot = 0; slot < 36; slot++) {
+                    addSlot(new BookMixins.MovableSlot(inventory, slot));
+                }
+            }
+        };
+        client.setScreen(new ColonyScreen<>(menu));
+
+        BookInventoryScreen screen = assertInstanceOf(BookInventoryScreen.class, client.screen);
+        assertSame(controller, screen.controller());
+        assertEquals(2, controller.section);
+        assertPlaced(157, 143, menu.slots.get(0));
+        assertPlaced(177, 163, menu.slots.get(10));
+        assertPlaced(183, 343, menu.slots.get(27));
+        assertPlaced(520, 201, menu.slots.get(28 + 20));
+        assertPlaced(540, 281, menu.slots.get(28 + 3));
+
+        MerchantMenu shop = new MerchantMenu(2) {
+            {
+                addSlot(new BookMixins.MovableSlot(new SimpleContainer(1), 0));
+            }
+        };
+        client.setScreen(new ColonyScreen<>(shop));
+        assertInstanceOf(BookColonyContainerScreen.class, client.screen);
+        assertPlaced(486, 149, shop.slots.get(0));
+    }
+
+    @Test
+    void loggingOutClearsTheBooksClientState() {
+        open();
+        ClientBinding.accept(new BindingPayload(true, "minecraft:overworld", 3, 12, "theron"));
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
+        assertNull(BookController.current());
+        assertEquals(-1, MentorContext.entityId);
+        assertEquals("", MentorContext.npc());
+        assertFalse(ClientBinding.matches("minecraft:overworld", 3, 12));
+    }
+
+    private static void assertPlaced(int x, int y, Slot slot) {
+        assertEquals(List.of(x, y), List.of(slot.x, slot.y));
+    }
+
+    /**
+     * A colony container's own screen, as the host opens it for a menu from the server.
+     */
+    private static final class ColonyScreen<T extends AbstractContainerMenu> extends AbstractContainerScreen<T> {
+        ColonyScreen(T menu) {
+            super(menu, Minecraft.getInstance().player.getInventory(), Component.literal("Colony"));
+        }
+
+        @Override
+        protected void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY) {
+        }
+    }
+}
