@@ -16,14 +16,16 @@ public interface Component {
     }
 
     static MutableComponent literal(String text) {
-        return new MutableComponent(text, null, null, new Object[0]);
+        return new MutableComponent(text, null, new Object[0]);
     }
 
     static MutableComponent translatable(String key, Object... args) {
-        return new MutableComponent(null, key, null, args);
+        return new MutableComponent(null, key, args);
     }
 
     static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
-        return new MutableComponent(null, key, fallback, args);
+        MutableComponent component = new MutableComponent(null, key, args);
+        component.fallback = fallback;
+        return component;
     }
 }

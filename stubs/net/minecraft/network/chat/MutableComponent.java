@@ -5,27 +5,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.UnaryOperator;
 
-import net.minecraft.locale.Language;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.FormattedCharSink;
 
 /**
- * A literal text or a translation key with its fallback and arguments, its style, and the
- * siblings appended to it. A key is translated through the stand-in's Language, which loads no
- * language: the text is the fallback, or else the key itself.
+ * A literal text or a translation key with its arguments, and the siblings appended to it.
+ * Translated text is the key itself (or the fallback given): the stand-in loads no language.
  */
 public class MutableComponent implements Component {
+    /**
+     * Applied to the text; siblings take from it what their own styles leave unset.
+     */
+    private Style style = Style.EMPTY;
     private final String text;
     private final String key;
-    private final String fallback;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private Style style = Style.EMPTY;
+    String fallback;
 
-    MutableComponent(String text, String key, String fallback, Object[] args) {
+    MutableComponent(String text, String key, Object[] args) {
         this.text = text;
         this.key = key;
-        this.fallback = fallback;
         this.args = args;
     }
 
@@ -46,6 +46,15 @@ public class MutableComponent implements Component {
         return append(Component.literal(literal));
     }
 
+    @Override
+    public String getString() {
+        StringBuilder out = new StringBuilder(text != null ? text : fallback != null ? fallback : key);
+        for (Component sibling : siblings) {
+            out.append(sibling.getString());
+        }
+        return out.toString();
+    }
+
     public MutableComponent setStyle(Style style) {
         this.style = style;
         return this;
@@ -55,19 +64,6 @@ public class MutableComponent implements Component {
         return setStyle(change.apply(style));
     }
 
-    private String own() {
-        return text != null ? text : Language.getInstance().getOrDefault(key, fallback != null ? fallback : key);
-    }
-
-    @Override
-    public String getString() {
-        StringBuilder out = new StringBuilder(own());
-        for (Component sibling : siblings) {
-            out.append(sibling.getString());
-        }
-        return out.toString();
-    }
-
     @Override
     public FormattedCharSequence getVisualOrderText() {
         return sink -> visit(sink, Style.EMPTY);
@@ -75,7 +71,7 @@ public class MutableComponent implements Component {
 
     private boolean visit(FormattedCharSink sink, Style parent) {
         Style applied = style.applyTo(parent);
-        String own = own();
+        String own = text != null ? text : fallback != null ? fallback : key;
         for (int index = 0; index < own.length(); index += Character.charCount(own.codePointAt(index))) {
             if (!sink.accept(index, applied, own.codePointAt(index))) {
                 return false;

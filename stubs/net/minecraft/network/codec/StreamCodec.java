@@ -28,17 +28,8 @@ public interface StreamCodec<B, V> {
      */
     static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
             Function<T1, C> factory) {
-        return new StreamCodec<>() {
-            @Override
-            public C decode(B buffer) {
-                return factory.apply(codec1.decode(buffer));
-            }
-
-            @Override
-            public void encode(B buffer, C value) {
-                codec1.encode(buffer, getter1.apply(value));
-            }
-        };
+        return ofMember((value, buffer) -> codec1.encode(buffer, getter1.apply(value)),
+                buffer -> factory.apply(codec1.decode(buffer)));
     }
 
     /**
