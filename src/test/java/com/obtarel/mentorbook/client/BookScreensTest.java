@@ -17,13 +17,27 @@ import com.ldtteam.blockui.controls.AbstractTextElement;
 import com.ldtteam.blockui.controls.Button;
 import com.ldtteam.blockui.views.BOWindow;
 import com.minecolonies.api.colony.ICitizen;
+import com.minecolonies.api.colony.ICitizenDataView;
 import com.minecolonies.api.colony.IColony;
+import com.minecolonies.api.colony.IColonyView;
+import com.minecolonies.api.colony.buildings.ModBuildings;
+import com.minecolonies.api.colony.buildings.views.IBuildingView;
+import com.minecolonies.api.colony.managers.interfaces.IClientBuildingManager;
+import com.minecolonies.api.colony.requestsystem.manager.IRequestManager;
+import com.minecolonies.api.colony.requestsystem.request.IRequest;
+import com.minecolonies.api.colony.requestsystem.request.RequestState;
+import com.minecolonies.api.colony.requestsystem.requestable.IDeliverable;
+import com.minecolonies.api.colony.requestsystem.token.IToken;
+import com.minecolonies.api.entity.citizen.citizenhandlers.ICitizenSkillHandler;
 import com.minecolonies.api.inventory.InventoryCitizen;
 import com.minecolonies.api.inventory.container.ContainerCitizenInventory;
+import com.minecolonies.core.network.messages.server.colony.UpdateRequestStateMessage;
+import com.minecolonies.core.network.messages.server.colony.citizen.TransferItemsToCitizenRequestMessage;
 
 import java.lang.reflect.Proxy;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.client.Minecraft;
@@ -32,6 +46,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -41,6 +56,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.MerchantMenu;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -73,7 +90,8 @@ class BookScreensTest {
     }
 
     /**
-     * Daisy's book arrives as MineColonies' payload registration hands it on: on the game thread.
+     * Daisy's book context arrives as the book's payload registration (MentorBook.payloads) hands it
+     * on: as work for the game thread.
      */
     private BookScreen open() {
         CompoundTag data = new CompoundTag();
@@ -151,6 +169,74 @@ class BookScreensTest {
         assertTrue(BookJournal.interceptClose(window));
         assertFalse(journal.active());
         assertFalse(BookJournal.interceptOpen(new BOWindow(ResourceLocation.fromNamespaceAndPath("somemod", "gui/window.xml"))));
+    }
+
+    /**
+     * Theron's book made as CitizenMenus.openCitizen makes it (the stand-in's colony manager has no
+     * colony views to find him in), for a citizen of a forge that asks for 10 iron ingots, of which
+     * the player carries 7.
+     */
+    @Test
+    void citizenPagesShowTheColonysDataAndDeliverWhatIsAskedFor() {
+        IToken<?> token = new IToken<>() {
+        };
+        IDeliverable iron = new IDeliverable() {
+            @Override
+            public int getCount() {
+                return 10;
+            }
+
+            @Override
+            public boolean matches(ItemStack stack) {
+                return stack.is(Items.IRON_INGOT);
+            }
+        };
+        IRequest<?> request = fake(IRequest.class, Map.of("getRequest", iron, "getId", token, "getState", RequestState.IN_PROGRESS,
+                "getShortDisplayString", Component.literal("10 iron ingots"), "getLongDisplayString", Component.literal("For the anvil"),
+                "getDisplayStacks", List.of(new ItemStack(Items.IRON_INGOT))));
+        IBuildingView forge = fake(IBuildingView.class, Map.of("getOpenRequestsByCitizen", Map.of(12, List.of(token)),
+                "getBuildingType", ModBuildings.blacksmith.get(), "getBuildingLevel", 2));
+        IColonyView colony = fake(IColonyView.class, Map.of("getRequestManager", (IRequestManager) asked -> request,
+                "getClientBuildingManager", (IClientBuildingManager) position -> forge));
+        ICitizenDataView theron = fake(ICitizenDataView.class, Map.of("getColony", colony, "getId", 12, "getName", "Theron",
+                "getWorkBuilding", new BlockPos(4, 64, 9), "getCitizenSkillHandler", (ICitizenSkillHandler) skill -> 5,
+                "getJobComponent", Component.literal("Blacksmith")));
+        client.player.getInventory().setItem(0, new ItemStack(Items.IRON_INGOT, 4));
+        client.player.getInventory().setItem(5, new ItemStack(Items.IRON_INGOT, 3));
+        BookController controller = new BookController(theron, 0);
+        client.setScreen(new BookScreen(controller));
+        controller.entrance.dispose();
+        controller.busyUntil = 0;
+
+        for (int section : new int[] {0, 3, 4, 5, 1}) {
+            controller.section = section;
+            client.screen.render(new GuiGraphics(), 0, 0, 0);
+        }
+        assertEquals(7, controller.ledger.available(request));
+        List<Object> sent = client.player.connection.sent();
+        int before = sent.size();
+        click(client.screen, 460, 367);
+        assertEquals("Delivery sent to the forge", controller.status);
+        assertInstanceOf(TransferItemsToCitizenRequestMessage.class, sent.get(before));
+        assertInstanceOf(UpdateRequestStateMessage.class, sent.get(before + 1));
+    }
+
+    /**
+     * A colony's client data as MineColonies hands it over: the answers given, and for the rest
+     * nothing, none or zero.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T> T fake(Class<? super T> type, Map<String, Object> answers) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> switch (method.getName()) {
+            case "hashCode" -> System.identityHashCode(proxy);
+            case "equals" -> proxy == args[0];
+            case "toString" -> type.getSimpleName();
+            default -> answers.containsKey(method.getName()) ? answers.get(method.getName())
+                    : method.getReturnType() == List.class ? List.of()
+                    : method.getReturnType() == int.class ? 0
+                    : method.getReturnType() == double.class ? 0.0
+                    : method.getReturnType() == boolean.class ? false : null;
+        });
     }
 
     /**
