@@ -3,16 +3,25 @@ package net.minecraft.network.chat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.UnaryOperator;
+
+import net.minecraft.util.FormattedCharSequence;
+import net.minecraft.util.FormattedCharSink;
 
 /**
  * A literal text or a translation key with its arguments, and the siblings appended to it.
- * Translated text is the key itself: the stand-in loads no language.
+ * Translated text is the key itself (or the fallback given): the stand-in loads no language.
  */
 public class MutableComponent implements Component {
+    /**
+     * Applied to the text; siblings take from it what their own styles leave unset.
+     */
+    private Style style = Style.EMPTY;
     private final String text;
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
+    String fallback;
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -39,11 +48,41 @@ public class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        StringBuilder out = new StringBuilder(text != null ? text : key);
+        StringBuilder out = new StringBuilder(text != null ? text : fallback != null ? fallback : key);
         for (Component sibling : siblings) {
             out.append(sibling.getString());
         }
         return out.toString();
+    }
+
+    public MutableComponent setStyle(Style style) {
+        this.style = style;
+        return this;
+    }
+
+    public MutableComponent withStyle(UnaryOperator<Style> change) {
+        return setStyle(change.apply(style));
+    }
+
+    @Override
+    public FormattedCharSequence getVisualOrderText() {
+        return sink -> visit(sink, Style.EMPTY);
+    }
+
+    private boolean visit(FormattedCharSink sink, Style parent) {
+        Style applied = style.applyTo(parent);
+        String own = text != null ? text : fallback != null ? fallback : key;
+        for (int index = 0; index < own.length(); index += Character.charCount(own.codePointAt(index))) {
+            if (!sink.accept(index, applied, own.codePointAt(index))) {
+                return false;
+            }
+        }
+        for (Component sibling : siblings) {
+            if (!(sibling instanceof MutableComponent mutable ? mutable.visit(sink, applied) : sibling.getVisualOrderText().accept(sink))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
