@@ -11,4 +11,10 @@ public interface Component {
     static MutableComponent translatable(String key, Object... args) {
         return new MutableComponent(null, key, args);
     }
+
+    static MutableComponent translatableWithFallback(String key, String fallback, Object... args) {
+        MutableComponent component = new MutableComponent(null, key, args);
+        component.fallback = fallback;
+        return component;
+    }
 }

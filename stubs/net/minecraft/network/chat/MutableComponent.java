@@ -6,13 +6,14 @@ import java.util.List;
 
 /**
  * A literal text or a translation key with its arguments, and the siblings appended to it.
- * Translated text is the key itself: the stand-in loads no language.
+ * Translated text is the key itself (or the fallback given): the stand-in loads no language.
  */
 public class MutableComponent implements Component {
     private final String text;
     private final String key;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
+    String fallback;
 
     MutableComponent(String text, String key, Object[] args) {
         this.text = text;
@@ -39,7 +40,7 @@ public class MutableComponent implements Component {
 
     @Override
     public String getString() {
-        StringBuilder out = new StringBuilder(text != null ? text : key);
+        StringBuilder out = new StringBuilder(text != null ? text : fallback != null ? fallback : key);
         for (Component sibling : siblings) {
             out.append(sibling.getString());
         }

@@ -24,6 +24,15 @@ public interface StreamCodec<B, V> {
     }
 
     /**
+     * One field, written by its codec from its getter.
+     */
+    static <B, C, T1> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
+            Function<T1, C> factory) {
+        return ofMember((value, buffer) -> codec1.encode(buffer, getter1.apply(value)),
+                buffer -> factory.apply(codec1.decode(buffer)));
+    }
+
+    /**
      * Five fields, each written by its codec from its getter and read back in the same order.
      */
     static <B, C, T1, T2, T3, T4, T5> StreamCodec<B, C> composite(

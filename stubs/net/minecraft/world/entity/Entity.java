@@ -27,6 +27,8 @@ public abstract class Entity {
     private float yRot;
     protected float eyeHeight;
     private boolean invulnerable;
+    private boolean onGround;
+    private boolean shiftKeyDown;
     private Component customName;
     private final Set<String> tags = new HashSet<>();
     private final CompoundTag persistentData = new CompoundTag();
@@ -94,6 +96,34 @@ public abstract class Entity {
 
     public double getZ() {
         return position.z;
+    }
+
+    public double getEyeY() {
+        return position.y + eyeHeight;
+    }
+
+    public float getBbWidth() {
+        return type.getWidth();
+    }
+
+    public float getBbHeight() {
+        return type.getHeight();
+    }
+
+    public boolean onGround() {
+        return onGround;
+    }
+
+    public void setOnGround(boolean onGround) {
+        this.onGround = onGround;
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
     }
 
     public BlockPos blockPosition() {

@@ -26,6 +26,17 @@ public final class EntityType<T extends Entity> {
         this.factory = factory;
     }
 
+    /**
+     * Every stand-in type keeps the builder's default size, 0.6 by 1.8 blocks.
+     */
+    public float getWidth() {
+        return 0.6F;
+    }
+
+    public float getHeight() {
+        return 1.8F;
+    }
+
     public T create(Level level) {
         return factory == null ? null : factory.create(this, level);
     }

@@ -10,6 +10,7 @@ import net.minecraft.world.level.Level;
 public abstract class LivingEntity extends Entity {
     public int hurtTime;
     private float health = 20.0F;
+    protected boolean jumping;
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -27,6 +28,10 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean isAlive() {
         return super.isAlive() && health > 0.0F;
+    }
+
+    public void setJumping(boolean jumping) {
+        this.jumping = jumping;
     }
 
     public boolean isSleeping() {

@@ -3,6 +3,7 @@ package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.ai.control.LookControl;
+import net.minecraft.world.entity.ai.control.MoveControl;
 import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.level.Level;
@@ -11,6 +12,7 @@ public abstract class Mob extends LivingEntity {
     protected final GoalSelector goalSelector = new GoalSelector();
     private final PathNavigation navigation = new PathNavigation();
     private final LookControl lookControl = new LookControl();
+    private final MoveControl moveControl = new MoveControl();
     private boolean noAi;
     private boolean persistenceRequired;
     private LivingEntity target;
@@ -25,6 +27,14 @@ public abstract class Mob extends LivingEntity {
 
     public LookControl getLookControl() {
         return lookControl;
+    }
+
+    public MoveControl getMoveControl() {
+        return moveControl;
+    }
+
+    public boolean isNoAi() {
+        return noAi;
     }
 
     public void setNoAi(boolean noAi) {

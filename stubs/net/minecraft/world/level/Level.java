@@ -18,12 +18,14 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
@@ -40,6 +42,7 @@ public abstract class Level implements BlockAndTintGetter {
     private final Map<BlockPos, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     protected long gameTime;
+    private final WorldBorder worldBorder = new WorldBorder();
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -70,6 +73,36 @@ public abstract class Level implements BlockAndTintGetter {
 
     public boolean isLoaded(BlockPos pos) {
         return hasChunkAt(pos);
+    }
+
+    public WorldBorder getWorldBorder() {
+        return worldBorder;
+    }
+
+    /**
+     * Inside the overworld's build height, -64 to 319, and 30 million blocks of the origin.
+     */
+    public boolean isInWorldBounds(BlockPos pos) {
+        return pos.getY() >= -64 && pos.getY() < 320 && Math.abs(pos.getX()) < 30_000_000 && Math.abs(pos.getZ()) < 30_000_000;
+    }
+
+    /**
+     * Every block other than air is a full cube: the cubes that overlap the box.
+     */
+    public Iterable<VoxelShape> getBlockCollisions(Entity entity, AABB area) {
+        List<VoxelShape> shapes = new ArrayList<>();
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(area.minX, area.minY, area.minZ),
+                BlockPos.containing(area.maxX, area.maxY, area.maxZ))) {
+            AABB cube = new AABB(pos);
+            if (!getBlockState(pos).isAir() && cube.intersects(area)) {
+                shapes.add(new VoxelShape(List.of(cube)));
+            }
+        }
+        return shapes;
+    }
+
+    public boolean noCollision(Entity entity, AABB area) {
+        return !getBlockCollisions(entity, area).iterator().hasNext();
     }
 
     @Override

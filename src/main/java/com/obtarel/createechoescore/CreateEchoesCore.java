@@ -7,6 +7,7 @@ import com.obtarel.createechoescore.compat.ProgressiveStageInventorySyncHandler;
 import com.obtarel.createechoescore.compat.ProgressiveStagesSyncHotfix;
 import com.obtarel.createechoescore.content.daisy.DaisySettlementHandler;
 import com.obtarel.createechoescore.registry.CreateEchoesContent;
+import com.obtarel.mentorbook.MentorBook;
 import com.mojang.logging.LogUtils;
 
 import net.neoforged.bus.api.IEventBus;
@@ -37,6 +38,7 @@ public final class CreateEchoesCore {
         }
         NeoForge.EVENT_BUS.addListener(DaisySettlementHandler::onServerTick);
         NeoForge.EVENT_BUS.addListener(DaisyTentFootprintCache::invalidate);
+        MentorBook.init(modBus);
         if (FMLEnvironment.dist.isClient()) {
             CreateEchoesClient.init(modBus);
         }

@@ -1,7 +1,6 @@
 package com.obtarel.mentorbook;
 
 import com.obtarel.createechoescore.content.daisy.DaisySettlementHandler;
-import com.obtarel.mentorbook.client.MentorContext;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
@@ -11,6 +10,7 @@ import net.minecraft.world.entity.Mob;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -23,15 +23,21 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 
 public final class MentorBook {
     public static final String ID = "echoes_book";
+    /** The client's book context, built apart from the server side and reached by name. */
+    private static final String CONTEXT = "com.obtarel.mentorbook.client.MentorContext";
 
-    public static void init(IEventBus bus) {}
+    public static void init(IEventBus bus) {
+        bus.addListener(MentorBook::payloads);
+        NeoForge.EVENT_BUS.register(MentorBook.class);
+        NeoForge.EVENT_BUS.register(MentorUnstuck.class);
+    }
 
     private static void payloads(RegisterPayloadHandlersEvent event) {
         // Both sides must use the same version string, or these payloads will not be accepted
         // between them.
         PayloadRegistrar registrar = event.registrar("npc-life-1");
         registrar.playToClient(BookContextPayload.TYPE, BookContextPayload.CODEC,
-                (payload, context) -> context.enqueueWork(() -> MentorContext.accept(payload)));
+                (payload, context) -> context.enqueueWork(() -> accept(CONTEXT, payload)));
         registrar.playToClient(MovementPayload.TYPE, MovementPayload.CODEC,
                 (payload, context) -> context.enqueueWork(() -> MovementPayload.accept(payload)));
         registrar.playToClient(BindingPayload.TYPE, BindingPayload.CODEC,
@@ -43,6 +49,14 @@ public final class MentorBook {
                     if (context.player() instanceof ServerPlayer player)
                         BookService.refresh(player, payload.entityId(), false);
                 }));
+    }
+
+    private static void accept(String type, BookContextPayload payload) {
+        try {
+            Class.forName(type).getMethod("accept", BookContextPayload.class).invoke(null, payload);
+        } catch (ReflectiveOperationException error) {
+            throw new IllegalStateException(type, error);
+        }
     }
 
     @SubscribeEvent

@@ -1,5 +1,7 @@
 package com.obtarel.mentorbook;
 
+import com.obtarel.mentorbook.mixin.CogsworthMobAccess;
+
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
@@ -9,6 +11,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.goal.Goal;
+import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.goal.WrappedGoal;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -20,6 +23,10 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public final class MentorUnstuck {
     private static final Map<Mob, State> STATES = new WeakHashMap<>();
+    /** Ahead of every other goal, so a running detour holds the mob's movement. */
+    private static final int ESCAPE_PRIORITY = 0;
+    /** A detour covers at most 5 blocks; it is given 5 seconds in all. */
+    private static final long DETOUR_TICKS = 100L;
 
     /**
      * The client side always reports false. Only server-side state marks a detour as active.
@@ -31,7 +38,36 @@ public final class MentorUnstuck {
     }
 
     @SubscribeEvent
-    public static void tick(ServerTickEvent.Post event) { }
+    public static void tick(ServerTickEvent.Post event) {
+        for (Mob mob : MentorRegistry.loaded()) {
+            if (!(mob.level() instanceof ServerLevel level)) continue;
+            long tick = level.getGameTime();
+            State state = STATES.get(mob);
+            if (!eligible(mob)) {
+                if (state != null && state.active) finish(mob, state, tick);
+                continue;
+            }
+            if (state == null) {
+                state = new State();
+                STATES.put(mob, state);
+                GoalSelector goals = ((CogsworthMobAccess) mob).echoes$goals();
+                goals.getAvailableGoals().removeIf(MentorUnstuck::isEscape);
+                goals.addGoal(ESCAPE_PRIORITY, new EscapeGoal(mob, state));
+                state.watch.reset(point(mob), tick);
+            }
+            if (state.active) continue;
+            // The watch follows the mob every tick; a detour starts only once the retry wait is over.
+            BlockPos target = mob.getNavigation().getTargetPos();
+            if (!state.watch.stalled(point(mob), tick, mob.getNavigation().isInProgress() && target != null)
+                || tick < state.retry) continue;
+            state.goal = new LocalDetour.Point(target.getX() + .5, target.getY(), target.getZ() + .5);
+            state.active = true;
+            // The route is planned by the goal on its next tick, which also sets its step timer.
+            state.route = List.of();
+            state.calmUntil = tick;
+            state.deadline = tick + DETOUR_TICKS;
+        }
+    }
 
     private static LocalDetour.Point point(Mob mob) {
         return new LocalDetour.Point(mob.getX(), mob.getY(), mob.getZ());
@@ -65,7 +101,9 @@ public final class MentorUnstuck {
     private static boolean isEscape(WrappedGoal goal) { return goal.getGoal() instanceof EscapeGoal; }
 
     @SubscribeEvent
-    public static void stopped(ServerStoppedEvent event) { }
+    public static void stopped(ServerStoppedEvent event) {
+        STATES.clear();
+    }
 
     private static final class State {
         final LocalDetour.Watch watch = new LocalDetour.Watch();

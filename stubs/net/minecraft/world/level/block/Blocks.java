@@ -28,6 +28,13 @@ public final class Blocks {
     public static final Block BROWN_BED = register("brown_bed", new BedBlock(BlockBehaviour.Properties.of()));
     public static final Block GREEN_BED = register("green_bed", new BedBlock(BlockBehaviour.Properties.of()));
     public static final Block RED_BED = register("red_bed", new BedBlock(BlockBehaviour.Properties.of()));
+    public static final Block FIRE = register("fire");
+    public static final Block SOUL_FIRE = register("soul_fire");
+    public static final Block CACTUS = register("cactus");
+    public static final Block MAGMA_BLOCK = register("magma_block");
+    public static final Block POWDER_SNOW = register("powder_snow");
+    public static final Block CAMPFIRE = register("campfire", new CampfireBlock(BlockBehaviour.Properties.of()));
+    public static final Block SOUL_CAMPFIRE = register("soul_campfire", new CampfireBlock(BlockBehaviour.Properties.of()));
 
     private Blocks() {
     }

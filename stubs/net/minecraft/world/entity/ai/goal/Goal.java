@@ -25,6 +25,10 @@ public abstract class Goal {
     public void tick() {
     }
 
+    public EnumSet<Flag> getFlags() {
+        return flags;
+    }
+
     public void setFlags(EnumSet<Flag> flags) {
         this.flags = flags;
     }

@@ -18,6 +18,13 @@ public class PathNavigation {
         targetPos = null;
     }
 
+    /**
+     * With no path to walk, a navigation is in progress from moveTo until it is stopped.
+     */
+    public boolean isInProgress() {
+        return targetPos != null;
+    }
+
     public BlockPos getTargetPos() {
         return targetPos;
     }

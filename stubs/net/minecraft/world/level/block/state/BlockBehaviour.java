@@ -15,6 +15,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
 
 public abstract class BlockBehaviour {
@@ -103,6 +104,10 @@ public abstract class BlockBehaviour {
 
         public boolean canBeReplaced() {
             return owner.isAir() || owner.properties.replaceable;
+        }
+
+        public FluidState getFluidState() {
+            return FluidState.EMPTY;
         }
 
         public boolean hasBlockEntity() {
