@@ -35,6 +35,7 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
@@ -64,6 +65,10 @@ public final class ModHost {
             lastModBus.post(event);
             event.getEntries().forEach(stack -> System.out.println("Creative tab minecraft:" + tab + ": " + stack.getItem()));
         }
+        for (var payload : lastPayloads.registrations()) {
+            System.out.println("Payload " + payload.type().id() + " to the " + (payload.toClient() ? "client" : "server")
+                    + ", version " + payload.version());
+        }
         for (String config : mixinConfigs()) {
             System.out.println("Mixin config " + config);
         }
@@ -82,6 +87,7 @@ public final class ModHost {
     }
 
     private static IEventBus lastModBus;
+    private static RegisterPayloadHandlersEvent lastPayloads;
 
     /**
      * Loads the mod on the given side and runs registration as the host does; returns the mod bus.
@@ -104,6 +110,7 @@ public final class ModHost {
             modBus.post(new RegisterMenuScreensEvent());
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
         }
+        lastPayloads = modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLLoadCompleteEvent());
         return modBus;
