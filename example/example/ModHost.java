@@ -37,6 +37,7 @@ import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
@@ -66,6 +67,10 @@ public final class ModHost {
             lastModBus.post(event);
             event.getEntries().forEach(stack -> System.out.println("Creative tab minecraft:" + tab + ": " + stack.getItem()));
         }
+        for (var payload : lastPayloads.registrations()) {
+            System.out.println("Payload " + payload.type().id() + " to the " + (payload.toClient() ? "client" : "server")
+                    + ", version " + payload.version());
+        }
         for (String config : mixinConfigs()) {
             System.out.println("Mixin config " + config);
         }
@@ -85,6 +90,7 @@ public final class ModHost {
     }
 
     private static IEventBus lastModBus;
+    private static RegisterPayloadHandlersEvent lastPayloads;
 
     /**
      * The listeners the host runs when client resources reload.
@@ -113,6 +119,7 @@ public final class ModHost {
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
             modBus.post(new RegisterClientReloadListenersEvent(RELOAD_LISTENERS));
         }
+        lastPayloads = modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLLoadCompleteEvent());
         return modBus;

@@ -29,13 +29,13 @@ public abstract class Entity {
     private float yRot;
     protected float eyeHeight;
     private boolean invulnerable;
+    private boolean onGround;
+    private boolean shiftKeyDown;
     private Component customName;
     private final Set<String> tags = new HashSet<>();
     private final CompoundTag persistentData = new CompoundTag();
     private Entity vehicle;
     private final RandomSource random = RandomSource.create();
-    private final float bbWidth = 0.6F;
-    private final float bbHeight = 1.8F;
     public int tickCount;
     public double yo;
 
@@ -102,6 +102,34 @@ public abstract class Entity {
 
     public double getZ() {
         return position.z;
+    }
+
+    public double getEyeY() {
+        return position.y + eyeHeight;
+    }
+
+    public float getBbWidth() {
+        return type.getWidth();
+    }
+
+    public float getBbHeight() {
+        return type.getHeight();
+    }
+
+    public boolean onGround() {
+        return onGround;
+    }
+
+    public void setOnGround(boolean onGround) {
+        this.onGround = onGround;
+    }
+
+    public boolean isShiftKeyDown() {
+        return shiftKeyDown;
+    }
+
+    public void setShiftKeyDown(boolean shiftKeyDown) {
+        this.shiftKeyDown = shiftKeyDown;
     }
 
     public BlockPos blockPosition() {
@@ -218,17 +246,9 @@ public abstract class Entity {
         return random;
     }
 
-    public float getBbWidth() {
-        return bbWidth;
-    }
-
-    public float getBbHeight() {
-        return bbHeight;
-    }
-
     public AABB getBoundingBox() {
-        double r = bbWidth / 2.0;
-        return new AABB(position.x - r, position.y, position.z - r, position.x + r, position.y + bbHeight, position.z + r);
+        double r = getBbWidth() / 2.0;
+        return new AABB(position.x - r, position.y, position.z - r, position.x + r, position.y + getBbHeight(), position.z + r);
     }
 
     public boolean isSpectator() {

@@ -16,6 +16,7 @@ public abstract class LivingEntity extends Entity {
     private final float maxHealth = 20.0F;
     private float health = maxHealth;
     private final AttributeMap attributes = new AttributeMap();
+    protected boolean jumping;
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -65,6 +66,10 @@ public abstract class LivingEntity extends Entity {
 
     public void startSleeping(BlockPos pos) {
         sleepingPos = pos;
+    }
+
+    public void setJumping(boolean jumping) {
+        this.jumping = jumping;
     }
 
     public boolean isSleeping() {

@@ -20,6 +20,7 @@ import net.minecraft.core.Holder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -27,6 +28,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.level.chunk.LevelChunk;
+import net.minecraft.world.phys.shapes.VoxelShape;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
@@ -48,6 +50,7 @@ public abstract class Level implements BlockAndTintGetter {
     private final int minBuildHeight = -64;
     private final int height = 384;
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
+    private final WorldBorder worldBorder = new WorldBorder();
 
     protected Level(boolean isClientSide) {
         this.isClientSide = isClientSide;
@@ -135,6 +138,36 @@ public abstract class Level implements BlockAndTintGetter {
 
     protected LevelChunk loadedChunk(int chunkX, int chunkZ) {
         return chunks.get(ChunkPos.asLong(chunkX, chunkZ));
+    }
+
+    public WorldBorder getWorldBorder() {
+        return worldBorder;
+    }
+
+    /**
+     * Inside the overworld's build height, -64 to 319, and 30 million blocks of the origin.
+     */
+    public boolean isInWorldBounds(BlockPos pos) {
+        return pos.getY() >= -64 && pos.getY() < 320 && Math.abs(pos.getX()) < 30_000_000 && Math.abs(pos.getZ()) < 30_000_000;
+    }
+
+    /**
+     * Every block other than air is a full cube: the cubes that overlap the box.
+     */
+    public Iterable<VoxelShape> getBlockCollisions(Entity entity, AABB area) {
+        List<VoxelShape> shapes = new ArrayList<>();
+        for (BlockPos pos : BlockPos.betweenClosed(BlockPos.containing(area.minX, area.minY, area.minZ),
+                BlockPos.containing(area.maxX, area.maxY, area.maxZ))) {
+            AABB cube = new AABB(pos);
+            if (!getBlockState(pos).isAir() && cube.intersects(area)) {
+                shapes.add(new VoxelShape(List.of(cube)));
+            }
+        }
+        return shapes;
+    }
+
+    public boolean noCollision(Entity entity, AABB area) {
+        return !getBlockCollisions(entity, area).iterator().hasNext();
     }
 
     @Override

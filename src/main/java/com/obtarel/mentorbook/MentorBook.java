@@ -11,6 +11,7 @@ import net.minecraft.world.entity.Mob;
 import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
@@ -24,7 +25,11 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public final class MentorBook {
     public static final String ID = "echoes_book";
 
-    public static void init(IEventBus bus) {}
+    public static void init(IEventBus bus) {
+        bus.addListener(MentorBook::payloads);
+        NeoForge.EVENT_BUS.register(MentorBook.class);
+        NeoForge.EVENT_BUS.register(MentorUnstuck.class);
+    }
 
     private static void payloads(RegisterPayloadHandlersEvent event) {
         // Both sides must use the same version string, or these payloads will not be accepted

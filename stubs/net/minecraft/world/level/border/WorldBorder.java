@@ -4,7 +4,8 @@ package net.minecraft.world.level.border;
 import net.minecraft.core.BlockPos;
 
 /**
- * A square border around its centre.
+ * A square border round its centre; a new level's border is the game's default, 59999968 blocks
+ * wide round 0, 0.
  */
 public class WorldBorder {
     private double centerX;

@@ -3,6 +3,9 @@ package net.minecraft.world.level.material;
 
 import net.minecraft.world.level.block.state.BlockState;
 
+/**
+ * The fluid in a block; the stand-in's blocks hold none, so theirs is the empty fluid's state.
+ */
 public final class FluidState {
     private final Fluid fluid;
 
@@ -12,5 +15,9 @@ public final class FluidState {
 
     public BlockState createLegacyBlock() {
         return fluid.createLegacyBlock(this);
+    }
+
+    public boolean isEmpty() {
+        return fluid == Fluids.EMPTY;
     }
 }
