@@ -20,6 +20,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.block.BlockRenderDispatcher;
+import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.entity.ItemRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
@@ -59,6 +60,7 @@ public class Minecraft {
     };
     private final Thread gameThread = Thread.currentThread();
     public final GameRenderer gameRenderer = new GameRenderer();
+    private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(gameRenderer.getMainCamera());
     public ClientLevel level;
     public final Gui gui = new Gui();
     public Screen screen;
@@ -75,6 +77,10 @@ public class Minecraft {
 
     public BlockRenderDispatcher getBlockRenderer() {
         return blockRenderer;
+    }
+
+    public EntityRenderDispatcher getEntityRenderDispatcher() {
+        return entityRenderDispatcher;
     }
 
     public ItemRenderer getItemRenderer() {

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
@@ -20,6 +21,8 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
  * Holds its dimensions, its players (those in its levels) and the mod's own data on the class
@@ -30,6 +33,7 @@ public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+    private int tickCount;
 
     /**
      * Server data: the location ns:path is the class-path resource data/ns/path.
@@ -60,8 +64,28 @@ public class MinecraftServer {
         levels.put(Level.OVERWORLD, overworld);
     }
 
+    public int getTickCount() {
+        return tickCount;
+    }
+
+    /**
+     * One server tick: the count advances, every level ticks, then ServerTickEvent.Post is posted
+     * on the game bus.
+     */
+    public void tickServer(BooleanSupplier hasTimeLeft) {
+        tickCount++;
+        for (ServerLevel level : getAllLevels()) {
+            level.tick(hasTimeLeft);
+        }
+        NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
+    }
+
     public ServerLevel overworld() {
         return levels.get(Level.OVERWORLD);
+    }
+
+    public ServerLevel getLevel(ResourceKey<Level> dimension) {
+        return levels.get(dimension);
     }
 
     public Iterable<ServerLevel> getAllLevels() {

@@ -20,4 +20,12 @@ public interface VertexConsumer extends IVertexConsumerExtension {
     default VertexConsumer setColor(int color) {
         return this;
     }
+
+    default VertexConsumer setColor(int red, int green, int blue, int alpha) {
+        return this;
+    }
+
+    default VertexConsumer setLight(int packedLight) {
+        return this;
+    }
 }

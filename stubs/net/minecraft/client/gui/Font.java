@@ -4,9 +4,13 @@ package net.minecraft.client.gui;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.FormattedText;
 import net.minecraft.network.chat.Style;
 import net.minecraft.util.FormattedCharSequence;
+
+import org.joml.Matrix4f;
 
 public class Font {
     public final int lineHeight = 9;
@@ -20,6 +24,39 @@ public class Font {
 
     public int width(Component text) {
         return width(text.getString());
+    }
+
+    public int width(FormattedCharSequence text) {
+        int[] count = {0};
+        text.accept((index, style, codePoint) -> {
+            count[0]++;
+            return true;
+        });
+        return count[0] * 6;
+    }
+
+    /**
+     * The longest start of the text that fits in the width.
+     */
+    public String plainSubstrByWidth(String text, int maxWidth) {
+        return text.substring(0, Math.min(text.length(), Math.max(0, maxWidth / 6)));
+    }
+
+    /**
+     * Drawing does nothing; the result is the x where the text ends.
+     */
+    public int drawInBatch(Component text, float x, float y, int color, boolean dropShadow, Matrix4f pose,
+            MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLight) {
+        return (int) x + width(text);
+    }
+
+    public int drawInBatch(FormattedCharSequence text, float x, float y, int color, boolean dropShadow, Matrix4f pose,
+            MultiBufferSource buffers, DisplayMode mode, int backgroundColor, int packedLight) {
+        return (int) x + width(text);
+    }
+
+    public List<FormattedCharSequence> split(FormattedText text, int maxWidth) {
+        return split(text instanceof Component component ? component : Component.literal(text.getString()), maxWidth);
     }
 
     /**
@@ -62,5 +99,11 @@ public class Font {
             }
             return true;
         };
+    }
+
+    public enum DisplayMode {
+        NORMAL,
+        SEE_THROUGH,
+        POLYGON_OFFSET
     }
 }

@@ -73,4 +73,10 @@ public class GuiGraphics {
 
     public void setColor(float red, float green, float blue, float alpha) {
     }
+
+    public void enableScissor(int minX, int minY, int maxX, int maxY) {
+    }
+
+    public void disableScissor() {
+    }
 }

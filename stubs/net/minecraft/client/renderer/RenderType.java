@@ -2,4 +2,10 @@
 package net.minecraft.client.renderer;
 
 public abstract class RenderType {
+    private static final RenderType TEXT_BACKGROUND_SEE_THROUGH = new RenderType() {
+    };
+
+    public static RenderType textBackgroundSeeThrough() {
+        return TEXT_BACKGROUND_SEE_THROUGH;
+    }
 }

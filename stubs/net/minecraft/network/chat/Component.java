@@ -3,7 +3,8 @@ package net.minecraft.network.chat;
 
 import net.minecraft.util.FormattedCharSequence;
 
-public interface Component {
+public interface Component extends FormattedText {
+    @Override
     String getString();
 
     /**

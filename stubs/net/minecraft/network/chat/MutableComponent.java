@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.UnaryOperator;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.FormattedCharSink;
 
@@ -62,6 +63,18 @@ public class MutableComponent implements Component {
 
     public MutableComponent withStyle(UnaryOperator<Style> change) {
         return setStyle(change.apply(style));
+    }
+
+    public MutableComponent withStyle(Style style) {
+        return setStyle(style.applyTo(this.style));
+    }
+
+    public MutableComponent withStyle(ChatFormatting... formats) {
+        Style applied = style;
+        for (ChatFormatting format : formats) {
+            applied = applied.applyFormat(format);
+        }
+        return setStyle(applied);
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's Style: only what elsatec_core calls.
 package net.minecraft.network.chat;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.resources.ResourceLocation;
 
 /**
@@ -11,6 +12,24 @@ public record Style(Integer color, Boolean bold, Boolean underlined, Boolean str
 
     public Style withColor(int color) {
         return new Style(color, bold, underlined, strikethrough, font);
+    }
+
+    public Style withColor(ChatFormatting formatting) {
+        return formatting.getColor() == null ? this : withColor(formatting.getColor());
+    }
+
+    /**
+     * A colour, bold, underline or strikethrough; reset gives the empty style. The stand-in's
+     * style has no italic or obfuscated text, which leave it as it is.
+     */
+    public Style applyFormat(ChatFormatting formatting) {
+        return switch (formatting) {
+            case BOLD -> withBold(true);
+            case UNDERLINE -> withUnderlined(true);
+            case STRIKETHROUGH -> withStrikethrough(true);
+            case RESET -> EMPTY;
+            default -> withColor(formatting);
+        };
     }
 
     public Style withBold(Boolean bold) {

@@ -18,10 +18,15 @@ public class ServerPlayer extends Player {
     private int containerCounter;
     private final List<Component> messages = new ArrayList<>();
     private final List<CustomPacketPayload> sentPayloads = new ArrayList<>();
+    private final ClientInformation clientInformation = ClientInformation.createDefault();
 
     public ServerPlayer(ServerLevel level) {
         super(level);
         server = level.getServer();
+    }
+
+    public ClientInformation clientInformation() {
+        return clientInformation;
     }
 
     public ServerLevel serverLevel() {

@@ -145,6 +145,14 @@ public abstract class Entity {
         customName = name;
     }
 
+    public Component getCustomName() {
+        return customName;
+    }
+
+    public Component getDisplayName() {
+        return getName();
+    }
+
     public Set<String> getTags() {
         return tags;
     }

@@ -6,6 +6,8 @@ import java.util.Map;
 
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
@@ -31,6 +33,14 @@ public class Item implements ItemLike {
 
     public InteractionResult useOn(UseOnContext context) {
         return InteractionResult.PASS;
+    }
+
+    /**
+     * The item's name, translated from item.<namespace>.<path>.
+     */
+    public Component getDescription() {
+        ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
+        return Component.translatable("item." + id.getNamespace() + "." + id.getPath());
     }
 
     public ItemStack getDefaultInstance() {

@@ -2,4 +2,7 @@
 package de.markusbordihn.easynpc.data.action;
 
 public record ActionDataEntry(ActionDataType actionDataType, String command) {
+    public ActionDataEntry(ActionDataType actionDataType) {
+        this(actionDataType, "");
+    }
 }

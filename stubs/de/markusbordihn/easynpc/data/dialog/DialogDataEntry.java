@@ -16,5 +16,11 @@ public interface DialogDataEntry {
 
     DialogButtonEntry getDialogButton(UUID id);
 
+    default boolean hasDialogButton(String label) {
+        return getDialogButton(label) != null;
+    }
+
+    void setDialogButton(DialogButtonEntry button);
+
     CompoundTag createTag();
 }

@@ -8,6 +8,10 @@ import net.minecraft.world.entity.Mob;
 public interface DialogDataSet {
     DialogDataEntry getDialog(String label);
 
+    default boolean hasDialog(String label) {
+        return getDialog(label) != null;
+    }
+
     DialogDataEntry getNextAvailableDialog(ServerPlayer player, Mob npc);
 
     boolean canOpenDialog(UUID dialog, ServerPlayer player, Mob npc);

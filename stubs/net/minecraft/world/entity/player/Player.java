@@ -14,7 +14,7 @@ import net.minecraft.world.level.Level;
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     public final InventoryMenu inventoryMenu = new InventoryMenu(inventory, this);
-    public AbstractContainerMenu containerMenu;
+    public AbstractContainerMenu containerMenu = inventoryMenu;
     private HumanoidArm mainArm = HumanoidArm.RIGHT;
 
     protected Player(Level level) {

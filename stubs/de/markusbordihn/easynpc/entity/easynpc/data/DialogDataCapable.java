@@ -3,6 +3,8 @@ package de.markusbordihn.easynpc.entity.easynpc.data;
 
 import de.markusbordihn.easynpc.data.dialog.DialogDataSet;
 
-public interface DialogDataCapable {
+public interface DialogDataCapable<E> {
     DialogDataSet getDialogDataSet();
+
+    void setDialogDataSet(DialogDataSet dialogDataSet);
 }

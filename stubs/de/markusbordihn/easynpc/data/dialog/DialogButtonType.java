@@ -1,0 +1,6 @@
+// Stand-in for Easy NPC's DialogButtonType: only what elsatec_core calls.
+package de.markusbordihn.easynpc.data.dialog;
+
+public enum DialogButtonType {
+    ACTION
+}
