@@ -1,6 +1,7 @@
 package example;
 
 import com.obtarel.createechoescore.CreateEchoesCore;
+import com.mojang.brigadier.CommandDispatcher;
 
 import java.io.IOException;
 import java.lang.reflect.Modifier;
@@ -17,6 +18,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -37,6 +39,8 @@ import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
 /**
@@ -66,8 +70,17 @@ public final class ModHost {
             lastModBus.post(event);
             event.getEntries().forEach(stack -> System.out.println("Creative tab minecraft:" + tab + ": " + stack.getItem()));
         }
+        for (var payload : lastPayloads.registrations()) {
+            System.out.println("Payload " + payload.type().id() + " to the " + (payload.toClient() ? "client" : "server")
+                    + ", version " + payload.version());
+        }
         for (String config : mixinConfigs()) {
             System.out.println("Mixin config " + config);
+        }
+        // The server's start: its command dispatcher is built and handed to the game bus.
+        CommandDispatcher<CommandSourceStack> commands = NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(new CommandDispatcher<>())).getDispatcher();
+        for (String command : commands.getAllUsage(commands.getRoot(), null, false)) {
+            System.out.println("Command /" + command);
         }
         if (dist.isClient()) {
             for (MenuType<?> menu : BuiltInRegistries.MENU) {
@@ -85,6 +98,7 @@ public final class ModHost {
     }
 
     private static IEventBus lastModBus;
+    private static RegisterPayloadHandlersEvent lastPayloads;
 
     /**
      * The listeners the host runs when client resources reload.
@@ -113,6 +127,7 @@ public final class ModHost {
             modBus.post(new EntityRenderersEvent.RegisterRenderers());
             modBus.post(new RegisterClientReloadListenersEvent(RELOAD_LISTENERS));
         }
+        lastPayloads = modBus.post(new RegisterPayloadHandlersEvent());
         modBus.post(new FMLCommonSetupEvent());
         modBus.post(new FMLLoadCompleteEvent());
         return modBus;

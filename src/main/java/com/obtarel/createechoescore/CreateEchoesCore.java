@@ -7,6 +7,7 @@ import com.obtarel.createechoescore.compat.ProgressiveStageInventorySyncHandler;
 import com.obtarel.createechoescore.compat.ProgressiveStagesSyncHotfix;
 import com.obtarel.createechoescore.content.daisy.DaisySettlementHandler;
 import com.obtarel.createechoescore.registry.CreateEchoesContent;
+import com.obtarel.npcresearchbridge.NpcResearchBridge;
 import com.mojang.logging.LogUtils;
 
 import net.neoforged.bus.api.IEventBus;
@@ -36,6 +37,7 @@ public final class CreateEchoesCore {
             NeoForge.EVENT_BUS.addListener(ProgressiveStageInventorySyncHandler::onStagesBulkChanged);
         }
         NeoForge.EVENT_BUS.addListener(DaisySettlementHandler::onServerTick);
+        NpcResearchBridge.init(modBus);
         NeoForge.EVENT_BUS.addListener(DaisyTentFootprintCache::invalidate);
         if (FMLEnvironment.dist.isClient()) {
             CreateEchoesClient.init(modBus);

@@ -1,9 +1,15 @@
 package com.obtarel.npcresearchbridge;
 
+import com.obtarel.npcresearchbridge.client.ClientResearchHooks;
+import com.obtarel.npcresearchbridge.easynpc.EasyNpcContractConsumptionHandler;
+import com.obtarel.npcresearchbridge.easynpc.EasyNpcMovementAccessHandler;
+import com.obtarel.npcresearchbridge.ftb.ResearchIndicatorRefreshHandler;
+import com.obtarel.npcresearchbridge.network.NpcResearchNetwork;
 import com.mojang.logging.LogUtils;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.loading.FMLEnvironment;
+import net.neoforged.neoforge.common.NeoForge;
 
 import org.slf4j.Logger;
 
@@ -16,6 +22,18 @@ public final class NpcResearchBridge {
     }
 
     public static void init(IEventBus modBus) {
+        modBus.addListener(NpcResearchNetwork::registerPayloads);
+        NeoForge.EVENT_BUS.addListener(NpcResearchCommands::register);
+        NeoForge.EVENT_BUS.addListener(ResearchIndicatorRefreshHandler::onServerTick);
+        NeoForge.EVENT_BUS.addListener(EasyNpcContractConsumptionHandler::onRightClickBlock);
+        NeoForge.EVENT_BUS.addListener(EasyNpcContractConsumptionHandler::onServerTick);
+        NeoForge.EVENT_BUS.addListener(EasyNpcMovementAccessHandler::onEntityJoinLevel);
+        NeoForge.EVENT_BUS.addListener(EasyNpcMovementAccessHandler::onServerTick);
+        if (isClientEnvironment()) {
+            NeoForge.EVENT_BUS.addListener(ClientResearchHooks::onClientTick);
+            NeoForge.EVENT_BUS.addListener(ClientResearchHooks::onRenderNameTag);
+            NeoForge.EVENT_BUS.addListener(ClientResearchHooks::onRenderLivingPost);
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.obtarel.npcresearchbridge.client;
 
+import com.obtarel.mentorbook.client.BookController;
 import com.obtarel.npcresearchbridge.network.MentorSpeechBubblePayload;
 import com.obtarel.npcresearchbridge.network.OpenResearchScreenPayload;
 import com.obtarel.npcresearchbridge.network.ReadyMentorLine;
@@ -66,6 +67,9 @@ public final class ClientResearchHooks {
     private ClientResearchHooks() { }
 
     public static void openResearchScreen(OpenResearchScreenPayload payload) {
+        if (BookController.accept(payload)) {
+            return;
+        }
         Minecraft.getInstance().setScreen(new ResearchDossierScreen(payload));
     }
 
