@@ -1,6 +1,7 @@
 package example;
 
 import com.obtarel.createechoescore.CreateEchoesCore;
+import com.mojang.brigadier.CommandDispatcher;
 
 import java.io.IOException;
 import java.lang.reflect.Modifier;
@@ -17,6 +18,7 @@ import java.util.stream.Stream;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -37,6 +39,7 @@ import net.neoforged.neoforge.client.event.RegisterClientReloadListenersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -73,6 +76,11 @@ public final class ModHost {
         }
         for (String config : mixinConfigs()) {
             System.out.println("Mixin config " + config);
+        }
+        // The server's start: its command dispatcher is built and handed to the game bus.
+        CommandDispatcher<CommandSourceStack> commands = NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(new CommandDispatcher<>())).getDispatcher();
+        for (String command : commands.getAllUsage(commands.getRoot(), null, false)) {
+            System.out.println("Command /" + command);
         }
         if (dist.isClient()) {
             for (MenuType<?> menu : BuiltInRegistries.MENU) {

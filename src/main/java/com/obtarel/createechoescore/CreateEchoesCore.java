@@ -8,6 +8,7 @@ import com.obtarel.createechoescore.compat.ProgressiveStagesSyncHotfix;
 import com.obtarel.createechoescore.content.daisy.DaisySettlementHandler;
 import com.obtarel.createechoescore.registry.CreateEchoesContent;
 import com.obtarel.mentorbook.MentorBook;
+import com.obtarel.npcresearchbridge.NpcResearchBridge;
 import com.mojang.logging.LogUtils;
 
 import net.neoforged.bus.api.IEventBus;
@@ -39,6 +40,7 @@ public final class CreateEchoesCore {
         NeoForge.EVENT_BUS.addListener(DaisySettlementHandler::onServerTick);
         NeoForge.EVENT_BUS.addListener(DaisyTentFootprintCache::invalidate);
         MentorBook.init(modBus);
+        NpcResearchBridge.init(modBus);
         if (FMLEnvironment.dist.isClient()) {
             CreateEchoesClient.init(modBus);
         }

@@ -15,10 +15,22 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
  */
 public class PayloadRegistrar {
     private final String version;
-    private final List<Registration<?>> registrations = new ArrayList<>();
+    private final List<Registration<?>> registrations;
 
     public PayloadRegistrar(String version) {
+        this(version, new ArrayList<>());
+    }
+
+    private PayloadRegistrar(String version, List<Registration<?>> registrations) {
         this.version = version;
+        this.registrations = registrations;
+    }
+
+    /**
+     * The same registrar under another version: what it registers is kept with this one's.
+     */
+    public PayloadRegistrar versioned(String version) {
+        return new PayloadRegistrar(version, registrations);
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
