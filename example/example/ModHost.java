@@ -1,6 +1,8 @@
 package example;
 
 import com.obtarel.createechoescore.CreateEchoesCore;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mojang.brigadier.CommandDispatcher;
 
 import java.io.IOException;
@@ -75,7 +77,18 @@ public final class ModHost {
                     + ", version " + payload.version());
         }
         for (String config : mixinConfigs()) {
-            System.out.println("Mixin config " + config);
+            // The mixins the config lists for this side: the common list and the side's own.
+            JsonObject json;
+            try (var in = ModHost.class.getResourceAsStream("/" + config)) {
+                json = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+            List<String> mixins = new ArrayList<>();
+            for (String list : new String[] {"mixins", dist.isClient() ? "client" : "server"}) {
+                if (json.has(list)) {
+                    json.getAsJsonArray(list).forEach(entry -> mixins.add(entry.getAsString()));
+                }
+            }
+            System.out.println("Mixin config " + config + ": " + String.join(", ", mixins));
         }
         // The server's start: its command dispatcher is built and handed to the game bus.
         CommandDispatcher<CommandSourceStack> commands = NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(new CommandDispatcher<>())).getDispatcher();
