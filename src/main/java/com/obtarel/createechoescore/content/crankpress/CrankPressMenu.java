@@ -12,6 +12,7 @@ import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 /**
  * Menu of the crank press: slot 0 input, slot 1 output, then the player's inventory. The four
@@ -42,7 +43,7 @@ public class CrankPressMenu extends AbstractContainerMenu {
         addSlot(new Slot(container, CrankPressBlockEntity.INPUT_SLOT, 44, 35) {
             @Override
             public boolean mayPlace(ItemStack stack) {
-                return container.canPlaceItem(CrankPressBlockEntity.INPUT_SLOT, stack);
+                return stack.is(Items.IRON_INGOT);
             }
         });
         addSlot(new Slot(container, CrankPressBlockEntity.OUTPUT_SLOT, 116, 35) {
@@ -103,7 +104,7 @@ public class CrankPressMenu extends AbstractContainerMenu {
             if (!moveItemStackTo(stack, PLAYER_SLOTS_START, PLAYER_SLOTS_END, true)) {
                 return ItemStack.EMPTY;
             }
-        } else if (!container.canPlaceItem(CrankPressBlockEntity.INPUT_SLOT, stack)
+        } else if (!stack.is(Items.IRON_INGOT)
                 || !moveItemStackTo(stack, CrankPressBlockEntity.INPUT_SLOT, CrankPressBlockEntity.INPUT_SLOT + 1, false)) {
             return ItemStack.EMPTY;
         }

@@ -9,8 +9,13 @@ import com.obtarel.createechoescore.registry.CreateEchoesContent;
 
 import example.ModHost;
 
+import io.netty.buffer.Unpooled;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
@@ -115,6 +120,22 @@ class CrankPressTest {
         // Input goes back to the player.
         menu.quickMoveStack(player, CrankPressBlockEntity.INPUT_SLOT);
         assertTrue(press.getItem(CrankPressBlockEntity.INPUT_SLOT).isEmpty());
+    }
+
+    @Test
+    void clientMenuRefusesWhatThePressRefuses() {
+        LocalPlayer player = new LocalPlayer(new ClientLevel());
+        player.getInventory().setItem(0, new ItemStack(Items.IRON_BLOCK, 3));
+        player.getInventory().setItem(1, new ItemStack(Items.IRON_INGOT, 5));
+        CrankPressMenu menu = CreateEchoesContent.CRANK_PRESS_MENU.get().create(1, player.getInventory(),
+                new RegistryFriendlyByteBuf(Unpooled.buffer()));
+        int hotbarSlot = 2 + 27;
+
+        assertTrue(menu.quickMoveStack(player, hotbarSlot).isEmpty());
+        assertEquals(3, player.getInventory().getItem(0).getCount());
+        assertFalse(menu.getSlot(CrankPressBlockEntity.INPUT_SLOT).mayPlace(new ItemStack(Items.IRON_BLOCK)));
+        assertEquals(5, menu.quickMoveStack(player, hotbarSlot + 1).getCount());
+        assertEquals(5, menu.getSlot(CrankPressBlockEntity.INPUT_SLOT).getItem().getCount());
     }
 
     @Test
