@@ -12,7 +12,6 @@ import com.obtarel.npcresearchbridge.NpcResearchBridge;
 import com.mojang.logging.LogUtils;
 
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.loading.FMLEnvironment;
 import net.neoforged.neoforge.common.NeoForge;
@@ -32,11 +31,9 @@ public final class CreateEchoesCore {
     public CreateEchoesCore(IEventBus modBus) {
         CreateEchoesContent.register(modBus);
         NeoForge.EVENT_BUS.addListener(FastItemPickupDelayHandler::onEntityJoinLevel);
-        if (ModList.get().isLoaded("progressivestages")) {
-            ProgressiveStagesSyncHotfix.register();
-            NeoForge.EVENT_BUS.addListener(ProgressiveStageInventorySyncHandler::onStageChanged);
-            NeoForge.EVENT_BUS.addListener(ProgressiveStageInventorySyncHandler::onStagesBulkChanged);
-        }
+        ProgressiveStagesSyncHotfix.register();
+        NeoForge.EVENT_BUS.addListener(ProgressiveStageInventorySyncHandler::onStageChanged);
+        NeoForge.EVENT_BUS.addListener(ProgressiveStageInventorySyncHandler::onStagesBulkChanged);
         NeoForge.EVENT_BUS.addListener(DaisySettlementHandler::onServerTick);
         NeoForge.EVENT_BUS.addListener(DaisyTentFootprintCache::invalidate);
         MentorBook.init(modBus);

@@ -24,7 +24,6 @@ public final class TestMod {
     public static synchronized IEventBus modBus() {
         if (modBus == null) {
             ModList.setLoaded("fbp", true);
-            ModList.setLoaded("progressivestages", true);
             ModList.setLoaded("entity_model_features", true);
             ModList.setLoaded("easy_npc", true);
             try {
