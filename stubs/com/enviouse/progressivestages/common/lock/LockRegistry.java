@@ -4,6 +4,7 @@ package com.enviouse.progressivestages.common.lock;
 import com.enviouse.progressivestages.common.api.ProgressiveStagesAPI;
 import com.enviouse.progressivestages.common.api.StageId;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -36,6 +37,16 @@ public final class LockRegistry {
 
     private Set<StageId> required(String kind, Object subject) {
         return Set.copyOf(locks.getOrDefault(kind, Map.of()).getOrDefault(subject, Set.of()));
+    }
+
+    /**
+     * A copy of every lock, by kind, as the lock sync sends it.
+     */
+    public Map<String, Map<Object, Set<StageId>>> snapshot() {
+        Map<String, Map<Object, Set<StageId>>> copy = new HashMap<>();
+        locks.forEach((kind, subjects) -> subjects.keySet().forEach(subject ->
+                copy.computeIfAbsent(kind, k -> new HashMap<>()).put(subject, required(kind, subject))));
+        return copy;
     }
 
     private Set<StageId> missing(ServerPlayer player, String kind, Object subject) {
