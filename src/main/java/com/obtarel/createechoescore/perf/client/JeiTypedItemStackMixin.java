@@ -12,7 +12,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Pseudo
-@Mixin(targets = "mezz.jei.common.ingredients.itemStacks.TypedItemStack", remap = false, priority = 900)
+@Mixin(targets = {"mezz.jei.library.ingredients.itemStacks.TypedItemStack", "mezz.jei.common.ingredients.itemStacks.TypedItemStack"}, remap = false, priority = 900)
 public abstract class JeiTypedItemStackMixin {
 
     @Shadow(remap = false)

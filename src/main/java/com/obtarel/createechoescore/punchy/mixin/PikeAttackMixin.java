@@ -35,7 +35,7 @@ public abstract class PikeAttackMixin {
      * Every early return leaves Punchy's own spear clip in place. Only a successful grip lookup
      * replaces it.
      */
-    @Inject(method = "resolveAttackClip", at = @At("HEAD"), cancellable = true, remap = false)
+    @Inject(method = "resolveSpearAttackClip", at = @At("HEAD"), cancellable = true, remap = false)
     private void echoes$pikeAttack(Minecraft client, InteractionHand hand,
             CallbackInfoReturnable<AnimationClip> cir) {
         // Only first person gets the thrust. A missing client, player or hand also leaves the clip

@@ -23,7 +23,7 @@ import punchy.client.renderer.layer.VanillaFirstPersonItemLayer;
 @Mixin(targets = "punchy.client.render.ToolKindResolver", remap = false)
 @Pseudo
 public abstract class ToolKindMixin {
-    @Inject(method = "resolve(Lnet/minecraft/world/item/ItemStack;Lpunchy/client/renderer/layer/VanillaFirstPersonItemLayer$ToolKind;)Lpunchy/client/renderer/layer/VanillaFirstPersonItemLayer$ToolKind;",
+    @Inject(method = "resolveItemKind(Lnet/minecraft/world/item/ItemStack;Lpunchy/client/renderer/layer/VanillaFirstPersonItemLayer$ToolKind;)Lpunchy/client/renderer/layer/VanillaFirstPersonItemLayer$ToolKind;",
             at = @At("RETURN"), cancellable = true, remap = false)
     private static void echoes$stack(ItemStack stack, VanillaFirstPersonItemLayer.ToolKind base,
             CallbackInfoReturnable<VanillaFirstPersonItemLayer.ToolKind> cir) {
@@ -43,8 +43,6 @@ public abstract class ToolKindMixin {
     /**
      * This applies the same rule as the stack variant, keyed by item.
      */
-    @Inject(method = "resolve(Lnet/minecraft/world/item/Item;Lpunchy/client/renderer/layer/VanillaFirstPersonItemLayer$ToolKind;)Lpunchy/client/renderer/layer/VanillaFirstPersonItemLayer$ToolKind;",
-            at = @At("RETURN"), cancellable = true, remap = false)
     private static void echoes$item(Item item, VanillaFirstPersonItemLayer.ToolKind base,
             CallbackInfoReturnable<VanillaFirstPersonItemLayer.ToolKind> cir) {
         // The per-item tuning is looked up by registry key, since there is no stack to read an

@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(targets = "fuzs.healthbars.client.handler.PickEntityHandler", remap = false)
 public abstract class HealthBarsSubLevelPickMixin {
 
-    @Inject(method = "pick", at = @At("HEAD"), cancellable = true, remap = false)
+    @Inject(method = "pick(Lnet/minecraft/world/entity/Entity;DDF)Lnet/minecraft/world/phys/HitResult;", at = @At("HEAD"), cancellable = true, remap = false)
     private static void echoes$ignoreFarSubLevelHits(Entity viewerEntity, double maxBlockDistance,
                                                      double maxEntityDistance, float partialTick,
                                                      CallbackInfoReturnable<HitResult> cir) {

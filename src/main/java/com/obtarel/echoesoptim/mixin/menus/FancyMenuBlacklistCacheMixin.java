@@ -30,7 +30,7 @@ public abstract class FancyMenuBlacklistCacheMixin {
 	/**
 	 * Drops state held in FancyMenuIdCache so later verdicts are recomputed by FancyMenu.
 	 */
-	@Inject(method = "setScreenBlacklisted", at = @At("TAIL"), remap = false)
+	@Inject(method = "addScreenBlacklistRule", at = @At("TAIL"), remap = false)
 	private static void echoes$invalidate(final CallbackInfo ci) {
 		FancyMenuIdCache.invalidate();
 	}

@@ -18,8 +18,8 @@ public abstract class CosyMothSpawnOrderMixin {
      * Cancelling skips the rest of the moth spawn method. A null level lets the original run
      * unchanged.
      */
-    @Inject(method = "spawnMoth", at = @At("HEAD"), cancellable = true)
-    private static void echoes$cheapTestsFirst(final net.minecraft.client.multiplayer.ClientLevel level,
+    @Inject(method = "trySpawnMoth(Lnet/minecraft/world/level/Level;Lnet/minecraft/core/BlockPos;)V", at = @At("HEAD"), cancellable = true)
+    private static void echoes$cheapTestsFirst(final net.minecraft.world.level.Level level,
                                                final net.minecraft.core.BlockPos pos,
                                                final CallbackInfo info) {
         if (level == null) return;

@@ -18,7 +18,7 @@ public abstract class SubtleEffectsChestTickerFilterMixin {
      * Cancels the chest ticker for any state without a block entity; states with one run the
      * original unchanged.
      */
-    @Inject(method = "tick", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "trySpawn(Lnet/minecraft/world/level/Level;Lnet/minecraft/core/BlockPos;Lnet/minecraft/world/level/block/state/BlockState;)V", at = @At("HEAD"), cancellable = true)
     private static void echoes$onlyBlockEntities(final Level level, final BlockPos pos, final BlockState state, final CallbackInfo info) {
         if (!state.hasBlockEntity()) {
             info.cancel();

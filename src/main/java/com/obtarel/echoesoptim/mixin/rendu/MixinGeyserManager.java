@@ -17,7 +17,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class MixinGeyserManager {
 
     /** Cancels early for block states that can never start a geyser. */
-    @Inject(method = "tryStartGeyser", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "tick(Lnet/minecraft/world/level/Level;Lnet/minecraft/world/level/block/state/BlockState;Lnet/minecraft/core/BlockPos;)V", at = @At("HEAD"), cancellable = true)
     private static void echoes$skipImpossibleGeyser(final Level level, final BlockState state, final BlockPos pos, final CallbackInfo ci) {
         // Only cancels; states that may start a geyser reach the original unchanged.
         if (!GeyserBlockFilter.mayStartGeyser(state)) {

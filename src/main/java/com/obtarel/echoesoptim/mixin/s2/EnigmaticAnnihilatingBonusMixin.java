@@ -27,7 +27,7 @@ public abstract class EnigmaticAnnihilatingBonusMixin {
     @Unique
     private static volatile Multimap<Holder<Attribute>, AttributeModifier> echoes$bonus;
 
-    @Inject(method = "getBonus", at = @At("HEAD"), cancellable = true, remap = false)
+    @Inject(method = "getAttackSpeedBonus", at = @At("HEAD"), cancellable = true, remap = false)
     private static void echoes$sameBonus(CallbackInfoReturnable<Multimap<Holder<Attribute>, AttributeModifier>> cir) {
         Multimap<Holder<Attribute>, AttributeModifier> multimap = echoes$bonus;
 

@@ -24,7 +24,7 @@ public abstract class SimplySwordsHivemindIdleMixin {
      * If the level does not expose its entity manager, or the manager has no bee counter, the
      * original logic runs unchanged.
      */
-    @Inject(method = "hasSwarms", at = @At("HEAD"), cancellable = true, remap = false)
+    @Inject(method = "hasActive", at = @At("HEAD"), cancellable = true, remap = false)
     private static void echoes$noBee(ServerLevel serverLevel, CallbackInfoReturnable<Boolean> cir) {
         if (serverLevel instanceof ServerLevelEntityManagerAccessor accessor
                 && accessor.echoes$serveurEntityManager() instanceof SwarmBeeCount count

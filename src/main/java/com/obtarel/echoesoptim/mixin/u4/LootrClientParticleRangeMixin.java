@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  */
 @Mixin(DefaultLootrAPIImpl.class)
 public abstract class LootrClientParticleRangeMixin {
-    @Inject(method = "spawnParticles", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "handleProviderClientTick(Lnoobanidus/mods/lootr/common/api/data/ILootrInfoProvider;)V", at = @At("HEAD"), cancellable = true)
     private void echoes$onlyWhereVisible(ILootrInfoProvider provider, final CallbackInfo callback) {
         // Anything that is not a Lootr block entity in a client level, or any call off the render
         // thread, passes through uncancelled.
