@@ -26,7 +26,7 @@ public final class DaisyMentorHomeSearchCache {
     /**
      * Box is 193 x 21 x 193 blocks, from 8 below to 12 above the center.
      */
-    private static final int SEARCH_RADIUS_XZ = 96;
+    public static final int SEARCH_RADIUS_XZ = 96;
     private static final int SEARCH_MIN_Y_OFFSET = -8;
     private static final int SEARCH_MAX_Y_OFFSET = 12;
 

@@ -124,7 +124,8 @@ public final class DaisySettlementHandler {
      * Moves the profile's nearest loaded camp mentor into the hut: the hut becomes the record's
      * home, the old tent and bed are cleared, the mentor walks home and the placer gets the
      * profile's settled stage. A hut gone again, or no mentor of the profile loaded in its level,
-     * drops the request.
+     * drops the request. Only a mentor within the hut search's reach (96 blocks in x and z) of the
+     * hut is taken.
      */
     private static void settle(SettlementRequest request) {
         MentorTentProfile profile = request.profile();
@@ -136,6 +137,8 @@ public final class DaisySettlementHandler {
         Mob mentor = MentorRegistry.loaded().stream()
                 .filter(candidate -> candidate.level() == level && MentorRegistry.find(candidate).phase.equals("CAMP")
                         && MentorRegistry.find(candidate).npcId.equals(profile.mentorId()))
+                .filter(candidate -> Math.abs(candidate.blockPosition().getX() - hut.getX()) <= DaisyMentorHomeSearchCache.SEARCH_RADIUS_XZ
+                        && Math.abs(candidate.blockPosition().getZ() - hut.getZ()) <= DaisyMentorHomeSearchCache.SEARCH_RADIUS_XZ)
                 .min(Comparator.comparingDouble(candidate -> candidate.distanceToSqr(hut.getX(), hut.getY(), hut.getZ())))
                 .orElse(null);
         if (mentor == null) {

@@ -98,6 +98,14 @@ class DaisySettlementTest {
 
         level.setBlock(HUT, state, 3);
         IColony colony = fake(IColony.class, Map.of("getWorld", level));
+        // Another colony's hut 3000 blocks off leaves her and her tent alone.
+        BlockPos far = new BlockPos(3000, 64, 0);
+        level.setBlock(far, state, 3);
+        IMinecoloniesAPI.getInstance().getEventBus().post(new BuildingAddedModEvent(
+                fake(IBuilding.class, Map.of("getPosition", far, "getColony", colony))));
+        ticks(1);
+        assertFalse(record.hasHome);
+        assertTrue(CampFixture.tentBlocksNear(level, FLOOR) > 0);
         IBuilding building = fake(IBuilding.class, Map.of("getPosition", HUT, "getColony", colony));
         IMinecoloniesAPI.getInstance().getEventBus().post(new BuildingAddedModEvent(building));
         ticks(1);
