@@ -2,6 +2,7 @@ package com.obtarel.createechoescore.content.mentor;
 
 import com.obtarel.createechoescore.CreateEchoesCore;
 import com.obtarel.createechoescore.content.daisy.DaisySettlementHandler;
+import com.obtarel.mentorbook.MentorSocial;
 import com.minecolonies.api.IMinecoloniesAPI;
 import com.minecolonies.api.colony.IColony;
 import com.minecolonies.api.colony.buildings.IBuilding;
@@ -67,6 +68,7 @@ public final class MentorMineColoniesEvents {
 
         if (colony.getWorld() instanceof ServerLevel level) {
             DaisySettlementHandler.onMineColoniesBuildingChanged(level, building);
+            MentorSocial.buildingDone(level, building);
         }
     }
 }

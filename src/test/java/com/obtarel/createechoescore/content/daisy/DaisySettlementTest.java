@@ -102,12 +102,14 @@ class DaisySettlementTest {
         BlockPos far = new BlockPos(3000, 64, 0);
         level.setBlock(far, state, 3);
         IMinecoloniesAPI.getInstance().getEventBus().post(new BuildingAddedModEvent(
-                fake(IBuilding.class, Map.of("getPosition", far, "getColony", colony))));
+                fake(IBuilding.class, Map.of("getPosition", far, "getColony", colony, "isBuilt", true, "isPendingConstruction", false))));
         ticks(1);
         assertFalse(record.hasHome);
         assertTrue(CampFixture.tentBlocksNear(level, FLOOR) > 0);
-        IBuilding building = fake(IBuilding.class, Map.of("getPosition", HUT, "getColony", colony));
+        IBuilding building = fake(IBuilding.class, Map.of("getPosition", HUT, "getColony", colony, "isBuilt", true, "isPendingConstruction", false));
         IMinecoloniesAPI.getInstance().getEventBus().post(new BuildingAddedModEvent(building));
+        // Her built workplace nearby queues her workplace line.
+        assertEquals("workplace", record.narrative.getString("Pending"));
         ticks(1);
         assertEquals(HUT.asLong(), record.home);
     }
