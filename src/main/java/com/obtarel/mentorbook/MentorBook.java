@@ -2,6 +2,7 @@ package com.obtarel.mentorbook;
 
 import com.obtarel.createechoescore.content.daisy.DaisySettlementHandler;
 import com.obtarel.mentorbook.client.MentorContext;
+import com.minecolonies.api.entity.citizen.AbstractEntityCitizen;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.level.ServerPlayer;
@@ -55,6 +56,8 @@ public final class MentorBook {
         // Records are attached only on the server.
         if (!event.getLevel().isClientSide() && event.getEntity() instanceof Mob mob)
             MentorRegistry.attach(mob);
+        // A citizen reloaded under the book's order gets its order goal back (on the server only).
+        if (event.getEntity() instanceof AbstractEntityCitizen citizen) MovementService.restore(citizen);
     }
 
     /**

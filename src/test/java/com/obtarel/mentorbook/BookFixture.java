@@ -2,6 +2,8 @@ package com.obtarel.mentorbook;
 
 import com.obtarel.createechoescore.TestMod;
 import com.obtarel.mentorbook.mixin.CogsworthMobAccess;
+import com.minecolonies.api.colony.ICitizenData;
+import com.minecolonies.api.entity.citizen.AbstractEntityCitizen;
 
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -24,6 +26,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 final class BookFixture {
     private static final EntityType<Mentor> MENTOR = EntityType.Builder.<Mentor>of(Mentor::new, MobCategory.CREATURE).build("mentor");
+    static final EntityType<Citizen> CITIZEN = EntityType.Builder.<Citizen>of(Citizen::new, MobCategory.CREATURE).build("citizen");
     final ServerLevel level;
     final ServerPlayer player;
     final Mentor mentor;
@@ -87,6 +90,37 @@ final class BookFixture {
          */
         void aiStep() {
             goalSelector.tick();
+        }
+    }
+
+    /**
+     * A colony citizen as the mod's mixin makes every citizen: it carries the book's movement flags.
+     */
+    static final class Citizen extends AbstractEntityCitizen implements MovementActor {
+        ICitizenData data;
+        private boolean manual;
+
+        Citizen(EntityType<Citizen> type, Level level) {
+            super(type, level);
+        }
+
+        @Override
+        public ICitizenData getCitizenData() {
+            return data;
+        }
+
+        @Override
+        public void theronBook$social(boolean value) {
+        }
+
+        @Override
+        public void theronBook$manual(boolean value) {
+            manual = value;
+        }
+
+        @Override
+        public boolean theronBook$manual() {
+            return manual;
         }
     }
 }

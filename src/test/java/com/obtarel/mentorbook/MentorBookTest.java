@@ -7,7 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obtarel.createechoescore.TestMod;
 import com.obtarel.npcresearchbridge.network.MentorSpeechBubblePayload;
+import com.minecolonies.api.colony.ICitizenData;
+import com.minecolonies.api.colony.IColony;
 
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -126,6 +130,29 @@ class MentorBookTest {
 
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(world.level.getServer()));
         assertNull(MentorRegistry.find(world.mentor));
+    }
+
+    @Test
+    void aCitizenReloadedWhileFollowingGetsItsOrderGoalBackAndStaysPaused() {
+        world.record.phase = "SETTLED";
+        world.record.colonyId = 3;
+        world.record.citizenId = 7;
+        world.record.moveMode = 1;
+        world.record.moveOwner = world.player.getUUID();
+        // MineColonies' side of the citizen: its colony and id, and its pause flag.
+        IColony colony = (IColony) Proxy.newProxyInstance(IColony.class.getClassLoader(), new Class<?>[] {IColony.class},
+                (self, method, args) -> method.getName().equals("getID") ? 3 : null);
+        Map<String, Object> data = new HashMap<>(Map.of("getColony", colony, "getId", 7, "isPaused", false));
+        BookFixture.Citizen citizen = new BookFixture.Citizen(BookFixture.CITIZEN, world.level);
+        citizen.data = (ICitizenData) Proxy.newProxyInstance(ICitizenData.class.getClassLoader(), new Class<?>[] {ICitizenData.class},
+                (self, method, args) -> method.getName().equals("setPaused") ? data.put("isPaused", args[0]) : data.get(method.getName()));
+        citizen.getPersistentData().putUUID(MentorRegistry.TAG, world.record.identity);
+        citizen.setPos(10.5, 64, 0.5);
+
+        world.level.addFreshEntity(citizen);
+        assertTrue(citizen.getCitizenData().isPaused());
+        citizen.getTasks().tick();
+        assertEquals(world.player.blockPosition(), citizen.getNavigation().getTargetPos(), "its order goal walks it to the player");
     }
 
     @Test
