@@ -1,5 +1,6 @@
 package com.obtarel.npcresearchbridge.client;
 
+import com.obtarel.mentorbook.BookLocale;
 import com.obtarel.mentorbook.client.BookController;
 import com.obtarel.npcresearchbridge.network.MentorSpeechBubblePayload;
 import com.obtarel.npcresearchbridge.network.OpenResearchScreenPayload;
@@ -180,7 +181,7 @@ public final class ClientResearchHooks {
     private static void renderSpeechBubble(LivingEntity entity, String text, PoseStack poseStack,
                                            MultiBufferSource buffers, int packedLight) {
         Font font = Minecraft.getInstance().font;
-        FormattedText wrapped = Component.literal(text);
+        FormattedText wrapped = Component.literal(BookLocale.text(text));
         List<FormattedCharSequence> lines = font.split(wrapped, SPEECH_BUBBLE_WIDTH);
         if (lines.isEmpty()) {
             return;
