@@ -47,7 +47,7 @@ public final class CreateEchoesClient {
     /**
      * A container screen about to open while a book screen is up opens inside the book: the bound
      * citizen's inventory as its inventory page, any other container beside the journal, unless
-     * the book already shows that screen.
+     * the book already shows that screen: then the book stays.
      */
     private static void bookContainer(ScreenEvent.Opening event) {
         if (!(event.getCurrentScreen() instanceof BookHost book) || !(event.getNewScreen() instanceof AbstractContainerScreen<?> screen)) {
@@ -59,6 +59,8 @@ public final class CreateEchoesClient {
             book.controller().inventoryArrived();
         } else if (!(book instanceof BookColonyContainerScreen container && container.ownsSource(screen))) {
             event.setNewScreen(new BookColonyContainerScreen(screen, inventory, book.controller()));
+        } else {
+            event.setCanceled(true);
         }
     }
 

@@ -312,9 +312,13 @@ class BookScreensTest {
                 addSlot(new BookMixins.MovableSlot(new SimpleContainer(1), 0));
             }
         };
-        client.setScreen(new ColonyScreen<>(shop));
-        assertInstanceOf(BookColonyContainerScreen.class, client.screen);
+        ColonyScreen<MerchantMenu> shopScreen = new ColonyScreen<>(shop);
+        client.setScreen(shopScreen);
+        BookColonyContainerScreen book = assertInstanceOf(BookColonyContainerScreen.class, client.screen);
         assertPlaced(486, 149, shop.slots.get(0));
+        // The container's own screen opened again leaves the book up.
+        client.setScreen(shopScreen);
+        assertSame(book, client.screen);
     }
 
     @Test
