@@ -26,7 +26,10 @@ public final class CreateEchoesCore {
     public static final Logger LOGGER = LogUtils.getLogger();
 
     /**
-     * Content registers on the mod bus first. The pickup-delay listener goes on the game bus.
+     * Content registers on the mod bus first. The pickup-delay listener goes on the game bus,
+     * with Progressive Stages' sync hotfix and stage-change listeners, the settlement tick and the
+     * tent footprint cache's block-drop listener. The mentor book and the research bridge join
+     * their payloads and listeners.
      * Client setup runs only on a client dist, so a dedicated server never calls it.
      */
     public CreateEchoesCore(IEventBus modBus) {

@@ -33,7 +33,10 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
  * Registers the crank press's block, block item, block entity and menu, and adds the block item
- * to the Functional Blocks creative tab.
+ * to the Functional Blocks creative tab; the mentor huts (Daisy's field hut and one home hut per
+ * profile with a hut) with their block items and their two block entity types; one tent kit per
+ * camp mentor; and, on common setup, the MineColonies hooks (the huts allowed on the colony
+ * building block entity type, the building events that settle mentors).
  */
 public final class CreateEchoesContent {
     /**
