@@ -322,7 +322,7 @@ public final class CeFtbqUiOverlay {
     ) {
         static CeFtbqUiState capture(Screen screen, Object wrappedGui, Object questScreen) {
             Object viewQuestPanel = CeFtbqUiReflection.findFieldValueByNameOrClass(questScreen, "viewQuestPanel", "ViewQuestPanel");
-            CeFtbqUiBounds nativeViewQuestBounds = CeFtbqUiReflection.readBounds(viewQuestPanel);
+            CeFtbqUiBounds nativeViewQuestBounds = CeFtbqUiReflection.readAbsoluteBounds(viewQuestPanel);
             boolean directViewingQuest = CeFtbqUiReflection.isViewingQuest(questScreen, viewQuestPanel);
             boolean viewQuestPanelHasQuest = CeFtbqUiReflection.panelHasViewedQuest(viewQuestPanel);
             boolean viewQuestPanelModalOpen = CeFtbqUiReflection.modalStackContains(questScreen, viewQuestPanel);
@@ -341,7 +341,7 @@ public final class CeFtbqUiOverlay {
             // so the diagnostic outline and label use the chapter bounds instead.
             CeFtbqUiBounds questPanelBounds = viewingQuest ? nativeViewQuestBounds : CeFtbqUiBounds.invalid();
 
-            CeFtbqUiBounds chapterOnlyBounds = CeFtbqUiReflection.readBounds(questPanel);
+            CeFtbqUiBounds chapterOnlyBounds = CeFtbqUiReflection.readAbsoluteBounds(questPanel);
             // Without readable quest panel bounds, the chapter bounds fall back to the whole
             // screen so the diagnostic outline still has a valid area.
             if (!chapterOnlyBounds.valid()) {

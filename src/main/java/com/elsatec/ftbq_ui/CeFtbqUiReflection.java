@@ -153,14 +153,28 @@ final class CeFtbqUiReflection {
         return null;
     }
 
+    /**
+     * Position local to the parent, as setPos takes it.
+     */
     static CeFtbqUiBounds readBounds(Object widget) {
+        return readBounds(widget, "getPosX", "getPosY");
+    }
+
+    /**
+     * Position on the screen (getX and getY add the parents' offsets), for the diagnostics.
+     */
+    static CeFtbqUiBounds readAbsoluteBounds(Object widget) {
+        return readBounds(widget, "getX", "getY");
+    }
+
+    private static CeFtbqUiBounds readBounds(Object widget, String xGetter, String yGetter) {
         if (widget == null) {
             return CeFtbqUiBounds.invalid();
         }
         // Accessor methods win over fields; the field is read only when the getter is absent,
         // fails, or returns a non-number.
-        Integer x = intMethod(widget, "getX").orElseGet(() -> intField(widget, "posX").orElse(null));
-        Integer y = intMethod(widget, "getY").orElseGet(() -> intField(widget, "posY").orElse(null));
+        Integer x = intMethod(widget, xGetter).orElseGet(() -> intField(widget, "posX").orElse(null));
+        Integer y = intMethod(widget, yGetter).orElseGet(() -> intField(widget, "posY").orElse(null));
         Integer width = intMethod(widget, "getWidth").orElseGet(() -> intField(widget, "width").orElse(null));
         Integer height = intMethod(widget, "getHeight").orElseGet(() -> intField(widget, "height").orElse(null));
         // Bounds are all-or-nothing: one missing coordinate makes the whole result invalid rather
@@ -265,7 +279,7 @@ final class CeFtbqUiReflection {
                 line.append(type.getSimpleName()).append('.').append(field.getName());
                 line.append(" : ").append(field.getType().getName());
                 line.append(" = ").append(summarize(value));
-                CeFtbqUiBounds bounds = readBounds(value);
+                CeFtbqUiBounds bounds = readAbsoluteBounds(value);
                 if (bounds.valid()) {
                     line.append(" bounds=").append(bounds);
                 }
@@ -323,7 +337,7 @@ final class CeFtbqUiReflection {
         // Non-widget nodes are still descended into, so a plain container's children can appear
         // even though it has no line of its own.
         if (isLikelyWidget(target)) {
-            CeFtbqUiBounds bounds = readBounds(target);
+            CeFtbqUiBounds bounds = readAbsoluteBounds(target);
             lines.add(path + " " + target.getClass().getName() + " bounds=" + bounds);
         }
         Object children = invokeNoArg(target, "getWidgets").orElse(null);

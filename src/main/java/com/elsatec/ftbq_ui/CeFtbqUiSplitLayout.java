@@ -274,7 +274,7 @@ final class CeFtbqUiSplitLayout {
         }
 
         resizeTopButtons(panel, panelBounds, targetWidth);
-        resizeContentHeader(content, text, panelBounds.width(), targetWidth);
+        resizeContentHeader(panel, content, text, panelBounds.width(), targetWidth);
     }
 
     private static void resizeTopButtons(Object panel, CeFtbqUiBounds panelBounds, int targetWidth) {
@@ -299,6 +299,7 @@ final class CeFtbqUiSplitLayout {
     }
 
     private static void resizeContentHeader(
+            Object panel,
             Object content,
             Object text,
             int oldWidth,
@@ -312,8 +313,8 @@ final class CeFtbqUiSplitLayout {
         int rightX = splitX;
         int rightWidth = Math.max(1, targetWidth - splitX - 3);
 
-        Object taskPanel = CeFtbqUiReflection.findFieldValueByExactName(content, "panelTasks");
-        Object rewardPanel = CeFtbqUiReflection.findFieldValueByExactName(content, "panelRewards");
+        Object taskPanel = CeFtbqUiReflection.findFieldValueByExactName(panel, "panelTasks");
+        Object rewardPanel = CeFtbqUiReflection.findFieldValueByExactName(panel, "panelRewards");
         setHeaderPanel(taskPanel, 2, TASK_REWARD_PANEL_Y, leftWidth);
         setHeaderPanel(rewardPanel, rightX + 2, TASK_REWARD_PANEL_Y, rightWidth);
 
@@ -322,7 +323,7 @@ final class CeFtbqUiSplitLayout {
                 continue;
             }
             CeFtbqUiBounds bounds = CeFtbqUiReflection.readBounds(widget);
-            if (!bounds.valid()) {
+            if (bounds.equals(CeFtbqUiBounds.invalid())) {
                 continue;
             }
 
