@@ -2,7 +2,8 @@
 package dev.ftb.mods.ftblibrary.ui;
 
 /**
- * Position (relative to the parent) and size; the mod reads the fields and calls the setters by reflection.
+ * Position (relative to the parent) and size; the mod reads the fields and getters and calls the setters by
+ * reflection. getX and getY are on the screen: the parent's plus the widget's own position.
  */
 public class Widget {
     private final Panel parent;
@@ -17,6 +18,22 @@ public class Widget {
 
     public Panel getParent() {
         return parent;
+    }
+
+    public int getX() {
+        return parent == null ? posX : parent.getX() + posX;
+    }
+
+    public int getY() {
+        return parent == null ? posY : parent.getY() + posY;
+    }
+
+    public int getPosX() {
+        return posX;
+    }
+
+    public int getPosY() {
+        return posY;
     }
 
     public void setPos(int x, int y) {
