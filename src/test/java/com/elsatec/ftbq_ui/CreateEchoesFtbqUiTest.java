@@ -119,15 +119,36 @@ class CreateEchoesFtbqUiTest {
     /**
      * The panel narrows to the frame's opening on the screen (847), the text takes 52% of it less
      * the gap, the image is scaled into the other column, the rest goes below, and the panel is
-     * fitted to its content and centred.
+     * fitted to its content and centred. The title keeps its row between the header buttons; the
+     * tasks and rewards share the width at y 16, the 1-px rule is stretched across and the divider
+     * moves to the centre line, each keeping its own y (local, as the parents sit off the origin).
      */
     @Test
     void splitLayoutPutsTextAndImagesSideBySide() {
+        view.titleField.setPos(30, 4);
+        view.panelTasks.setSize(448, 20);
+        view.panelRewards.setPos(452, 0);
+        view.panelRewards.setSize(446, 20);
+        Widget rule = new Widget(view.panelContent);
+        rule.setPos(1, 14);
+        rule.setSize(898, 1);
+        Widget divider = new Widget(view.panelContent);
+        divider.setPos(450, 2);
+        divider.setSize(1, 12);
+        view.panelContent.getWidgets().addAll(List.of(rule, divider));
+
         assertTrue(CeFtbqUiSplitLayout.apply(quests));
         assertBounds(text, 0, 4, 427, 18);
         assertBounds(image, 445, 4, 396, 198);
         assertBounds(trailing, 320, 208, 200, 20);
         assertBounds(view, 76, 163, 847, 273);
+        assertBounds(view.panelText, 3, 20, 847 - 6, 232);
+        assertBounds(view.titleField, 27, 4, 847 - 54, 9);
+        int split = 847 / 2;
+        assertBounds(view.panelTasks, 2, 16, split - 3, 20);
+        assertBounds(view.panelRewards, split + 2, 16, 847 - split - 3, 20);
+        assertBounds(rule, 1, 14, 847 - 2, 1);
+        assertBounds(divider, split, 2, 1, 12);
     }
 
     @Test
