@@ -14,7 +14,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /**
  * A hut block. Registering the placed building with its colony is MineColonies' part; the
- * stand-in has no colonies, so placement adds nothing here.
+ * stand-in's colonies are the host's, so placement adds nothing here.
  */
 public abstract class AbstractBlockHut<B extends AbstractBlockHut<B>> extends Block implements EntityBlock {
     protected AbstractBlockHut(BlockBehaviour.Properties properties) {

@@ -34,10 +34,10 @@ public class ServerPlayer extends Player {
     }
 
     /**
-     * Operators are named by the server's ops list, which the stand-in leaves empty.
+     * Operators are named by the server's player list, with their level; any other player has 0.
      */
     public boolean hasPermissions(int level) {
-        return level <= 0;
+        return server.getPlayerList().opLevel(getUUID()) >= level;
     }
 
     public boolean hasDisconnected() {

@@ -9,6 +9,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -33,7 +36,7 @@ public abstract class Entity {
     private boolean shiftKeyDown;
     private Component customName;
     private final Set<String> tags = new HashSet<>();
-    private final CompoundTag persistentData = new CompoundTag();
+    private CompoundTag persistentData = new CompoundTag();
     private Entity vehicle;
     private final RandomSource random = RandomSource.create();
     public int tickCount;
@@ -226,8 +229,8 @@ public abstract class Entity {
     }
 
     /**
-     * Saves the type id, UUID, position, invulnerability and tags; false for an entity that is
-     * removed.
+     * Saves the type id, UUID, position, invulnerability, custom name (its text), tags and
+     * persistent data; false for an entity that is removed.
      */
     public boolean save(CompoundTag tag) {
         if (removed) {
@@ -239,6 +242,13 @@ public abstract class Entity {
         tag.putDouble("Y", position.y);
         tag.putDouble("Z", position.z);
         tag.putBoolean("Invulnerable", invulnerable);
+        if (customName != null) {
+            tag.putString("CustomName", customName.getString());
+        }
+        ListTag tagList = new ListTag();
+        tags.forEach(name -> tagList.add(StringTag.valueOf(name)));
+        tag.put("Tags", tagList);
+        tag.put("NeoForgeData", persistentData.copy());
         return true;
     }
 
@@ -248,6 +258,19 @@ public abstract class Entity {
         }
         position = new Vec3(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"));
         invulnerable = tag.getBoolean("Invulnerable");
+        if (tag.contains("CustomName", Tag.TAG_STRING)) {
+            customName = Component.literal(tag.getString("CustomName"));
+        }
+        if (tag.contains("Tags", Tag.TAG_LIST)) {
+            tags.clear();
+            ListTag tagList = tag.getList("Tags", Tag.TAG_STRING);
+            for (int i = 0; i < tagList.size(); i++) {
+                tags.add(tagList.getString(i));
+            }
+        }
+        if (tag.contains("NeoForgeData", Tag.TAG_COMPOUND)) {
+            persistentData = tag.getCompound("NeoForgeData").copy();
+        }
     }
 
     public RandomSource getRandom() {

@@ -9,6 +9,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
@@ -16,6 +17,7 @@ public abstract class Player extends LivingEntity {
     public final InventoryMenu inventoryMenu = new InventoryMenu(inventory, this);
     public AbstractContainerMenu containerMenu = inventoryMenu;
     private HumanoidArm mainArm = HumanoidArm.RIGHT;
+    private GameType gameMode = GameType.SURVIVAL;
 
     protected Player(Level level) {
         super(EntityType.PLAYER, level);
@@ -38,14 +40,19 @@ public abstract class Player extends LivingEntity {
     }
 
     /**
-     * A stand-in player plays in survival mode.
+     * The host sets the player's game mode; a player plays in survival until then.
      */
-    public boolean isCreative() {
-        return false;
+    public void setGameMode(GameType gameMode) {
+        this.gameMode = gameMode;
     }
 
+    public boolean isCreative() {
+        return gameMode == GameType.CREATIVE;
+    }
+
+    @Override
     public boolean isSpectator() {
-        return false;
+        return gameMode == GameType.SPECTATOR;
     }
 
     public void displayClientMessage(Component message, boolean actionBar) {
