@@ -51,10 +51,14 @@ final class BookFixture {
         }
     }
 
-    /**
-     * The network's side of a payload arriving from this player: work runs at once.
-     */
     IPayloadContext context() {
+        return context(player);
+    }
+
+    /**
+     * The network's side of a payload arriving from the player: work runs at once.
+     */
+    static IPayloadContext context(ServerPlayer player) {
         return new IPayloadContext() {
             @Override
             public Player player() {
