@@ -30,8 +30,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 
@@ -41,7 +39,6 @@ import net.minecraft.world.level.block.Block;
  * entities, and each player's rights in it.
  */
 final class ColonyFixture implements IColony, IRegisteredStructureManager, ICitizenManager {
-    private static final EntityType<Citizen> CITIZEN = EntityType.Builder.<Citizen>of(Citizen::new, MobCategory.MISC).build("citizen");
     private final ServerLevel level;
     private final Map<BlockPos, IBuilding> buildings = new LinkedHashMap<>();
     private final List<CitizenData> citizens = new ArrayList<>();
@@ -114,7 +111,7 @@ final class ColonyFixture implements IColony, IRegisteredStructureManager, ICiti
     public void spawnOrCreateCitizen(ICitizenData data, Level level, BlockPos pos) {
         CitizenData citizen = (CitizenData) data;
         if (citizen.entity != null && citizen.entity.isAlive()) return;
-        citizen.entity = CITIZEN.create(level);
+        citizen.entity = BookFixture.CITIZEN.create(level);
         citizen.entity.data = citizen;
         citizen.entity.setCustomName(Component.literal(citizen.name));
         citizen.entity.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
@@ -170,7 +167,7 @@ final class ColonyFixture implements IColony, IRegisteredStructureManager, ICiti
         private final InventoryCitizen inventory;
         private IBuilding work;
         private IBuilding home;
-        private Citizen entity;
+        private BookFixture.Citizen entity;
 
         CitizenData(int id) {
             this.id = id;
@@ -204,15 +201,5 @@ final class ColonyFixture implements IColony, IRegisteredStructureManager, ICiti
             inventory.write(provider, tag);
             return tag;
         }
-    }
-
-    static final class Citizen extends AbstractEntityCitizen {
-        private CitizenData data;
-
-        Citizen(EntityType<Citizen> type, Level level) {
-            super(type, level);
-        }
-
-        @Override public ICitizenData getCitizenData() { return data; }
     }
 }

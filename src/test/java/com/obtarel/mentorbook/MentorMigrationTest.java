@@ -82,7 +82,7 @@ class MentorMigrationTest {
 
         act(10);
         assertEquals("SETTLED", record.phase);
-        ColonyFixture.Citizen citizen = (ColonyFixture.Citizen) level.getEntity(record.entity);
+        BookFixture.Citizen citizen = (BookFixture.Citizen) level.getEntity(record.entity);
         assertEquals("Daisy Bramble", citizen.getName().getString());
         assertEquals(record.identity, citizen.getPersistentData().getUUID(MentorRegistry.TAG));
         ItemStack carried = citizen.getCitizenData().getInventory().getStackInSlot(0);
