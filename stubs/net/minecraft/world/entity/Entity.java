@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's Entity: only what elsatec_core calls.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -17,10 +19,11 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.entity.EntityAccess;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-public abstract class Entity {
+public abstract class Entity implements EntityAccess {
     private static final AtomicInteger NEXT_ID = new AtomicInteger();
     private final EntityType<?> type;
     private final int id = NEXT_ID.incrementAndGet();
@@ -38,6 +41,8 @@ public abstract class Entity {
     private final Set<String> tags = new HashSet<>();
     private CompoundTag persistentData = new CompoundTag();
     private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
+    private int remainingFireTicks;
     private final RandomSource random = RandomSource.create();
     public int tickCount;
     public double yo;
@@ -205,11 +210,15 @@ public abstract class Entity {
     }
 
     public boolean isVehicle() {
-        return false;
+        return !passengers.isEmpty();
     }
 
     public boolean isOnFire() {
-        return false;
+        return remainingFireTicks > 0;
+    }
+
+    public void setRemainingFireTicks(int ticks) {
+        remainingFireTicks = ticks;
     }
 
     public boolean isInWaterOrBubble() {
@@ -287,7 +296,11 @@ public abstract class Entity {
     }
 
     public boolean startRiding(Entity vehicle) {
+        if (this.vehicle != null) {
+            this.vehicle.passengers.remove(this);
+        }
         this.vehicle = vehicle;
+        vehicle.passengers.add(this);
         return true;
     }
 

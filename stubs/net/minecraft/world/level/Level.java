@@ -46,6 +46,7 @@ public abstract class Level implements BlockAndTintGetter {
     private final Map<UUID, Entity> entities = new LinkedHashMap<>();
     protected long gameTime;
     private long dayTime;
+    private final Map<BlockPos, Integer> blockLight = new HashMap<>();
     private final Holder<Biome> biome = Holder.direct(new Biome());
     private final int minBuildHeight = -64;
     private final int height = 384;
@@ -98,12 +99,16 @@ public abstract class Level implements BlockAndTintGetter {
         this.dayTime = dayTime;
     }
 
+    public void setBlockLight(BlockPos pos, int light) {
+        blockLight.put(pos.immutable(), light);
+    }
+
     /**
-     * The stand-in's blocks give off no light; the sky lights a position that no block covers.
+     * Block light as the host sets it; the sky lights a position that no block covers.
      */
     public int getBrightness(LightLayer layer, BlockPos pos) {
         if (layer == LightLayer.BLOCK) {
-            return 0;
+            return blockLight.getOrDefault(pos, 0);
         }
         for (int y = pos.getY() + 1; y < minBuildHeight + height; y++) {
             if (!getBlockState(new BlockPos(pos.getX(), y, pos.getZ())).isAir()) {

@@ -5,8 +5,9 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
+import noobanidus.mods.lootr.common.api.data.ILootrInfoProvider;
 
-public class LootrDecoratedPotBlockEntity extends BlockEntity {
+public class LootrDecoratedPotBlockEntity extends BlockEntity implements ILootrInfoProvider {
     public LootrDecoratedPotBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
     }
