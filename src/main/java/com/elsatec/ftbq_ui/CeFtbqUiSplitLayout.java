@@ -41,17 +41,16 @@ final class CeFtbqUiSplitLayout {
 
         Object text = CeFtbqUiReflection.findFieldValueByExactName(panel, "panelText");
         Object content = CeFtbqUiReflection.findFieldValueByExactName(panel, "panelContent");
+        LayoutWidgets widgets = collectLayoutWidgets(text);
+        if (!widgets.hasSplitContent()) {
+            return false;
+        }
         // Width is constrained before the text bounds are read, so the minimum width check and all
         // column maths use the narrowed width.
         constrainPanelWidth(panel, content, text);
 
         CeFtbqUiBounds textBounds = CeFtbqUiReflection.readBounds(text);
         if (!textBounds.valid() || textBounds.width() < CeFtbqUiConfig.splitMinPanelWidth) {
-            return false;
-        }
-
-        LayoutWidgets widgets = collectLayoutWidgets(text);
-        if (!widgets.hasSplitContent()) {
             return false;
         }
 

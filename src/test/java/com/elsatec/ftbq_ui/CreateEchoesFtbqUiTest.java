@@ -156,6 +156,8 @@ class CreateEchoesFtbqUiTest {
         view.panelText.getWidgets().remove(image);
         assertFalse(CeFtbqUiSplitLayout.apply(quests));
         assertBounds(trailing, 0, 0, 200, 20);
+        assertBounds(view, 50, 40, 900, 400);
+        assertBounds(view.panelText, 3, 20, 894, 300);
     }
 
     private static void assertBounds(Widget widget, int x, int y, int width, int height) {
