@@ -123,6 +123,11 @@ public class Minecraft {
         return mainRenderTarget;
     }
 
+    private void updateLevelInEngines(ClientLevel level) {
+        // The host hands the level to its level renderer, particle engine and block entity
+        // renderers, which draw nothing here.
+    }
+
     public ClientPacketListener getConnection() {
         return player == null ? null : player.connection;
     }
