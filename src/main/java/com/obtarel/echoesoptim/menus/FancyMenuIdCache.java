@@ -22,7 +22,7 @@ public final class FancyMenuIdCache {
 
     /**
      * Bumped by `invalidate()`. `get()` only stores a fresh resolve if the generation is unchanged across it, so a
-     * value computed before an invalidation never lands in the maps after it.
+     * value computed before an invalidation never stays in the maps after it.
      */
     private static volatile int generation;
 
@@ -33,7 +33,7 @@ public final class FancyMenuIdCache {
 
     /**
      * The generation is bumped before clearing, so a resolve already running when invalidation
-     * starts will not store its result.
+     * starts will not keep its result.
      */
     public static void invalidate() {
         generation++;
@@ -53,11 +53,15 @@ public final class FancyMenuIdCache {
             return cached == NULL ? null : (T) cached;
         }
         // The generation is read before resolving, so any invalidation during resolve.get() blocks
-        // the store.
+        // the store; one that starts between the check and the put takes the stored value back out.
         int gen = generation;
         T resolved = resolve.get();
         if (gen == generation) {
-            map.put(key, resolved == null ? NULL : resolved);
+            Object stored = resolved == null ? NULL : resolved;
+            map.put(key, stored);
+            if (gen != generation) {
+                map.remove(key, stored);
+            }
         }
         return resolved;
     }
