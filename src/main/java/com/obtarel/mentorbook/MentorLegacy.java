@@ -248,7 +248,8 @@ public final class MentorLegacy {
 			if (action.actionDataType() != ActionDataType.CLOSE_DIALOG) actions.add(action);
 		}
 		mentor.getEasyNPCActionHandler().executeActions(actions, summoner);
-		DaisySettlementHandler.markDaisyFollowing(actor);
+		if (mode == 1) DaisySettlementHandler.markDaisyFollowing(actor);
+		else DaisySettlementHandler.markDaisyReturnHome(actor);
 		ConditionManager.recordExecutions(button.conditions(), summoner,
 				ExecutionId.dialogButton(actor, movement.getId(), button.id()));
 		MentorRecord record = MentorRegistry.find(actor);

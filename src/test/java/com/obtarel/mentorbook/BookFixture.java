@@ -5,6 +5,20 @@ import com.obtarel.mentorbook.mixin.CogsworthMobAccess;
 import com.minecolonies.api.colony.ICitizenData;
 import com.minecolonies.api.entity.citizen.AbstractEntityCitizen;
 
+import de.markusbordihn.easynpc.data.action.ActionContext;
+import de.markusbordihn.easynpc.data.action.ActionDataSet;
+import de.markusbordihn.easynpc.data.dialog.DialogButtonEntry;
+import de.markusbordihn.easynpc.data.dialog.DialogButtonType;
+import de.markusbordihn.easynpc.data.dialog.DialogDataEntry;
+import de.markusbordihn.easynpc.data.dialog.DialogDataSet;
+import de.markusbordihn.easynpc.entity.easynpc.EasyNPC;
+import de.markusbordihn.easynpc.entity.easynpc.data.DialogDataCapable;
+import de.markusbordihn.easynpc.entity.easynpc.handlers.ActionHandler;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 
@@ -26,6 +40,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 final class BookFixture {
     private static final EntityType<Mentor> MENTOR = EntityType.Builder.<Mentor>of(Mentor::new, MobCategory.CREATURE).build("mentor");
+    static final EntityType<Npc> NPC = EntityType.Builder.<Npc>of(Npc::new, MobCategory.CREATURE).build("humanoid_slim");
     static final EntityType<Citizen> CITIZEN = EntityType.Builder.<Citizen>of(Citizen::new, MobCategory.CREATURE).build("citizen");
     final ServerLevel level;
     final ServerPlayer player;
@@ -94,6 +109,51 @@ final class BookFixture {
          */
         void aiStep() {
             goalSelector.tick();
+        }
+    }
+
+    /**
+     * An Easy NPC whose "movement" dialog has the follow and return-home buttons, with no actions, and keeps the
+     * buttons set on it.
+     */
+    static final class Npc extends Mob implements EasyNPC<Npc>, DialogDataCapable<Npc> {
+        private final Map<String, DialogButtonEntry> buttons = new HashMap<>(Map.of(
+                "follow_me", new DialogButtonEntry("Follow me", "follow_me", DialogButtonType.ACTION, new ActionDataSet()),
+                "return_home", new DialogButtonEntry("Go home", "return_home", DialogButtonType.ACTION, new ActionDataSet())));
+        private final UUID movement = UUID.randomUUID();
+
+        Npc(EntityType<Npc> type, Level level) {
+            super(type, level);
+        }
+
+        @Override
+        public DialogDataSet getDialogDataSet() {
+            DialogDataEntry dialog = (DialogDataEntry) Proxy.newProxyInstance(DialogDataEntry.class.getClassLoader(), new Class<?>[] {DialogDataEntry.class},
+                    (self, method, args) -> method.isDefault() ? InvocationHandler.invokeDefault(self, method, args) : switch (method.getName()) {
+                        case "getId" -> movement;
+                        case "setDialogButton" -> buttons.put(((DialogButtonEntry) args[0]).label(), (DialogButtonEntry) args[0]);
+                        default -> buttons.get(args[0]);
+                    });
+            return (DialogDataSet) Proxy.newProxyInstance(DialogDataSet.class.getClassLoader(), new Class<?>[] {DialogDataSet.class},
+                    (self, method, args) -> method.isDefault() ? InvocationHandler.invokeDefault(self, method, args)
+                            : "movement".equals(args[0]) ? dialog : null);
+        }
+
+        @Override
+        public void setDialogDataSet(DialogDataSet dialogDataSet) {
+        }
+
+        @Override
+        public ActionHandler getEasyNPCActionHandler() {
+            return new ActionHandler() {
+                @Override
+                public void executeActions(ActionDataSet actions, ServerPlayer player) {
+                }
+
+                @Override
+                public void executeActions(ActionDataSet actions, ActionContext context) {
+                }
+            };
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.obtarel.createechoescore.TestMod;
+import com.obtarel.createechoescore.content.daisy.DaisySettlementHandler;
 import com.obtarel.npcresearchbridge.network.MentorSpeechBubblePayload;
 import com.minecolonies.api.colony.ICitizenData;
 import com.minecolonies.api.colony.IColony;
@@ -14,9 +15,11 @@ import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -130,6 +133,25 @@ class MentorBookTest {
 
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(world.level.getServer()));
         assertNull(MentorRegistry.find(world.mentor));
+    }
+
+    @Test
+    void anEasyNpcMentorOrderedHomeIsNoLongerFollowing() {
+        BookFixture.Npc daisy = new BookFixture.Npc(BookFixture.NPC, world.level);
+        daisy.setPos(2.5, 64, 1.5);
+        world.level.addFreshEntity(daisy);
+        MentorRegistry.register(daisy, "daisy", UUID.randomUUID(), new BlockPos(6, 64, 6).asLong(), true);
+        BookService.handle(new BookActionPayload(daisy.getId(), 6, 1, ""), world.context());
+        CompoundTag facts = new CompoundTag();
+        DaisySettlementHandler.bookDescribe(daisy, facts);
+        assertTrue(facts.getBoolean("Following"));
+        assertEquals(1, MentorRegistry.find(daisy).moveMode);
+        world.ticks(4);
+        BookService.handle(new BookActionPayload(daisy.getId(), 6, 3, ""), world.context());
+        DaisySettlementHandler.bookDescribe(daisy, facts);
+        assertFalse(facts.getBoolean("Following"), "the settlement handler is told she goes home");
+        assertEquals(0, MentorRegistry.find(daisy).moveMode);
+        assertEquals(new BlockPos(6, 64, 6), daisy.getNavigation().getTargetPos(), "she walks back to her camp");
     }
 
     @Test
