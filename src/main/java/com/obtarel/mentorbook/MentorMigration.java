@@ -186,8 +186,8 @@ public final class MentorMigration {
 
     /**
      * Handles a source mob still present after its record settled. If the colony citizen exists
-     * and the index maps that slot to this identity, the source is deleted. Otherwise it stays
-     * frozen and flagged.
+     * and the index maps that slot to this identity, the source is deleted, and the citizen is
+     * unpaused once the deletion succeeds. Otherwise it stays frozen and flagged.
      */
     public static void recoverSource(Mob mob, MentorRecord record) {
         if (!record.settled() || !mob.getUUID().equals(record.source) || !(mob instanceof EasyNPC npc)
@@ -196,7 +196,7 @@ public final class MentorMigration {
         var data = colony == null ? null : colony.getCitizenManager().getCivilian(record.citizenId);
         if (data != null && record.identity.equals(MentorIndex.get(level).find(
             record.dimension, record.colonyId, record.citizenId))) {
-            EasyNPCEntityHandler.delete(npc); data.setPaused(false); data.markDirty(0);
+            if (EasyNPCEntityHandler.delete(npc)) { data.setPaused(false); data.markDirty(0); }
         } else {
             freeze(mob); record.problem = "echoes.book.settle.recovery"; record.setDirty();
         }
