@@ -477,8 +477,8 @@ public final class BookJournal {
             List<Entry> pinned = new ArrayList<>();
             if (current.window.getClass().getSimpleName().equals("WindowHutWorkerModulePlaceholder")) {
                 Set<String> pin = Set.of("hire", "recall", "prioValue", "deliveryPrioDown", "deliveryPrioUp", "forcePickup");
-                // These pinned controls are taken off the left page and placed after the lists on
-                // the right.
+                // These pinned controls are taken off the left page and placed last on the right,
+                // after any lists.
                 Iterator<Entry> it = left.iterator(); while (it.hasNext()) { Entry entry = it.next(); if (pin.contains(entryIDs.getOrDefault(entry, ""))) { pinned.add(entry); it.remove(); } }
                 // Only text taken from panes is tagged, so this drops unnamed pane text and keeps
                 // headings made with Entry.text.
@@ -534,8 +534,8 @@ public final class BookJournal {
                     // is offered.
                     if (!compactList && (offset + 1) * rowsPerPage < total) right.add(new Entry(Kind.ACTION, "More entries →", "", ItemStack.EMPTY, true, () -> { current.pages.put(list, listOffset + 1); refresh(); }, null));
                 }
-                right.addAll(pinned);
             }
+            right.addAll(pinned);
         }
         pruneRows(activeRows);
         sheet = new Sheet(title(current.window), List.copyOf(left), List.copyOf(right));
