@@ -252,7 +252,7 @@ public final class BookShape {
             // Twelve 1px shadow columns trail the turning edge, each 3 alpha steps fainter. Peak
             // darkness is 46, at mid-turn.
             int centerX = (int) (SPINE + direction * opening * PAGE) + direction * (opening >= 0 ? 1 : -1) * i;
-            graphics.fill(Math.min(centerX, centerX + direction), 32, Math.max(centerX, centerX + direction) + 1, 403, Math.max(0, darkness - i * 3) << 24);
+            graphics.fill(Math.min(centerX, centerX + direction), 32, Math.max(centerX, centerX + direction), 403, Math.max(0, darkness - i * 3) << 24);
         }
         // The shadow fills are flushed so they lie under the turning page.
         graphics.flush();
