@@ -8,11 +8,11 @@ public final class BookSurface implements AutoCloseable {
     /**
      * The target is rebuilt only when the size changes, and the old one is released first.
      */
-    public TextureTarget get(int width, int height, boolean depth) {
+    public TextureTarget get(int width, int height, boolean clearError) {
         if (target == null || target.width != width || target.height != height) {
             close();
             try (var guard = new BookFramebufferState()) {
-                target = new TextureTarget(width, height, true, depth);
+                target = new TextureTarget(width, height, true, clearError);
             }
         }
         return target;
