@@ -38,6 +38,8 @@ public final class FtbQuestTranslations {
      * width:50}" yields "ns:path.png".
      */
     private static final Pattern IMAGE_PATTERN = Pattern.compile("\\{image:([^\\s}]+)(?:\\s[^}]*)?}");
+    // One double-quoted string, honouring backslash escapes.
+    private static final Pattern QUOTED_PATTERN = Pattern.compile("\"(?:[^\"\\\\]|\\\\.)*\"");
 
     private FtbQuestTranslations() {
     }
@@ -169,9 +171,15 @@ public final class FtbQuestTranslations {
                     values.put(key, decodeQuoted(value));
                 } else if (value.startsWith("[")) {
                     List<String> array = new ArrayList<>();
-                    // Consumes the array lines with the outer index, so the outer loop resumes
-                    // after the closing bracket; non-quoted lines inside are ignored.
-                    for (i++; i < lines.size(); i++) {
+                    // Entries on the opening line are kept; an array closed there, e.g.
+                    // ["One line"], ends on that line.
+                    Matcher inline = QUOTED_PATTERN.matcher(value);
+                    while (inline.find()) {
+                        array.add(decodeQuoted(inline.group()));
+                    }
+                    // Otherwise consumes the array lines with the outer index, so the outer loop
+                    // resumes after the closing bracket; non-quoted lines inside are ignored.
+                    while (!value.endsWith("]") && ++i < lines.size()) {
                         String arrayLine = lines.get(i).trim();
                         if (arrayLine.startsWith("]")) break;
                         if (arrayLine.startsWith("\"")) {
