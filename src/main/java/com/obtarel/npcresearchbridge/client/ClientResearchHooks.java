@@ -223,11 +223,12 @@ public final class ClientResearchHooks {
                                                      float left, float top, float right, float bottom) {
         float border = 1.5F;
 
-        // Tail pointing down from the bubble: outer border quad, then inner fill quad.
+        // Tail pointing down from the bubble: outer border quad, then inner fill quad, their
+        // vertices in drawRect's order so they face the same way as the rectangles.
         float tailY = bottom - 0.5F;
-        drawQuad(matrix, buffers, -8.0F, tailY, 8.0F, tailY, 3.0F, bottom + 8.0F, -3.0F, bottom + 8.0F,
+        drawQuad(matrix, buffers, -3.0F, bottom + 8.0F, 3.0F, bottom + 8.0F, 8.0F, tailY, -8.0F, tailY,
                 SPEECH_BUBBLE_BORDER_COLOR, SPEECH_BUBBLE_BORDER_Z);
-        drawQuad(matrix, buffers, -5.5F, tailY, 5.5F, tailY, 1.8F, bottom + 5.8F, -1.8F, bottom + 5.8F,
+        drawQuad(matrix, buffers, -1.8F, bottom + 5.8F, 1.8F, bottom + 5.8F, 5.5F, tailY, -5.5F, tailY,
                 SPEECH_BUBBLE_FILL_COLOR, SPEECH_BUBBLE_FILL_Z);
         // Border Z -0.08 is behind fill Z -0.06, so fill covers the border where they overlap.
         drawRect(matrix, buffers, left, top, right, bottom, SPEECH_BUBBLE_FILL_COLOR, SPEECH_BUBBLE_FILL_Z);
