@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
@@ -130,7 +131,7 @@ public final class ResearchConfig {
     }
 
     private static String normalizeId(String id) {
-        return id == null ? "" : id.trim().toLowerCase();
+        return id == null ? "" : id.trim().toLowerCase(Locale.ROOT);
     }
 
     private static Path mentorsDir() {
