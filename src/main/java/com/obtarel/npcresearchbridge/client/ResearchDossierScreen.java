@@ -9,6 +9,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,6 +48,7 @@ public final class ResearchDossierScreen extends Screen {
     private final OpenResearchScreenPayload payload;
     private int scrollOffset;
     private int contentHeight;
+    private boolean submitted;
 
     public ResearchDossierScreen(OpenResearchScreenPayload payload) {
         super(Component.translatable("screen.npc_research_bridge.dossier"));
@@ -67,11 +69,12 @@ public final class ResearchDossierScreen extends Screen {
         int submitWidth = Math.max(96, Math.min(168, closeLeft - submitLeft - 12));
         Button submit = Button.builder(Component.translatable("gui.npc_research_bridge.submit"), button -> {
             // The button disables itself right away so repeated clicks send one request; it is not
-            // re-enabled on this screen.
+            // re-enabled on this screen, not even when init runs again on a resize.
             button.active = false;
+            this.submitted = true;
             PacketDistributor.sendToServer(new SubmitResearchPayload(this.payload.npcId(), this.payload.researchId(), this.payload.questId()));
         }).bounds(submitLeft, buttonY, submitWidth, 20).build();
-        submit.active = this.payload.canSubmit();
+        submit.active = this.payload.canSubmit() && !this.submitted;
         addRenderableWidget(submit);
         addRenderableWidget(Button.builder(Component.translatable("gui.npc_research_bridge.close"), button -> onClose())
             .bounds(closeLeft, buttonY, closeWidth, 20)
@@ -334,7 +337,8 @@ public final class ResearchDossierScreen extends Screen {
         if (id != null && isSmartFilter(id)) {
             return translatedOrLiteral(material.displayName());
         }
-        if (id != null) {
+        // An id the client has not registered would name the air item, so the server's name stands.
+        if (id != null && BuiltInRegistries.ITEM.containsKey(id)) {
             String itemName = BuiltInRegistries.ITEM.get(id).getDescription().getString();
             if (!itemName.isBlank()) {
                 return itemName;
@@ -457,7 +461,7 @@ public final class ResearchDossierScreen extends Screen {
     }
 
     private ResourceLocation defaultQuestImageLocation() {
-        String npcId = this.payload.npcId() == null ? "" : this.payload.npcId().trim().toLowerCase();
+        String npcId = this.payload.npcId() == null ? "" : this.payload.npcId().trim().toLowerCase(Locale.ROOT);
         // The id is lowercased and stripped to characters valid in a resource path, so e.g. " Old
         // Tom " becomes "oldtom".
         npcId = npcId.replaceAll("[^a-z0-9_/-]", "");
