@@ -19,6 +19,7 @@ import com.obtarel.npcresearchbridge.network.ResearchIndicatorPayload;
 import com.obtarel.npcresearchbridge.network.ResearchIndicatorRequestPayload;
 import com.obtarel.npcresearchbridge.network.SubmitResearchPayload;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,7 @@ import net.neoforged.neoforge.client.event.RenderNameTagEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.common.util.TriState;
 
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -127,13 +129,36 @@ class ClientResearchHooksTest {
         speaker.setPos(client.gameRenderer.getMainCamera().getPosition());
         client.level.addFreshEntity(speaker);
         List<RenderType> drawn = new ArrayList<>();
+        List<float[]> corners = new ArrayList<>();
+        VertexConsumer recorder = new VertexConsumer() {
+            @Override
+            public void addVertex(float x, float y, float z, int color, float u, float v, int overlay, int light,
+                    float normalX, float normalY, float normalZ) {
+            }
+
+            @Override
+            public VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) {
+                corners.add(new float[] {x, y});
+                return this;
+            }
+        };
         MultiBufferSource buffers = type -> {
             drawn.add(type);
-            return new MultiBufferSource.BufferSource().getBuffer(type);
+            return recorder;
         };
         BridgeFixture.arrive(new MentorSpeechBubblePayload(speaker.getId(), "Mind the gears.", 60), client.player);
         NeoForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(speaker, 0.0F, new PoseStack(), buffers, 0));
         assertTrue(drawn.contains(RenderType.textBackgroundSeeThrough()));
+        // Every quad of the bubble, tail included, winds the same way, so culling keeps them all.
+        for (int quad = 0; quad < corners.size(); quad += 4) {
+            float area = 0.0F;
+            for (int corner = 0; corner < 4; corner++) {
+                float[] a = corners.get(quad + corner);
+                float[] b = corners.get(quad + (corner + 1) % 4);
+                area += a[0] * b[1] - b[0] * a[1];
+            }
+            assertTrue(area < 0.0F, "quad " + quad / 4 + " winds the other way");
+        }
 
         drawn.clear();
         BridgeFixture.arrive(new MentorSpeechBubblePayload(speaker.getId(), "", 0), client.player);
