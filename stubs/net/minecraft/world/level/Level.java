@@ -19,6 +19,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.core.Holder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.level.block.EntityBlock;
@@ -203,6 +204,12 @@ public abstract class Level implements BlockAndTintGetter {
             }
         }
         return true;
+    }
+
+    /**
+     * Tells the blocks beside pos that it changed; no stand-in block reacts.
+     */
+    public void updateNeighborsAt(BlockPos pos, Block block) {
     }
 
     public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {

@@ -1,7 +1,10 @@
 package com.obtarel.createechoescore.compat;
 
+import com.obtarel.createechoescore.content.daisy.DaisySettlementHandler;
 import com.obtarel.createechoescore.content.mentor.MentorTentProfile;
 import com.obtarel.createechoescore.content.mentor.MentorTentProfiles;
+import com.obtarel.mentorbook.MentorRecord;
+import com.obtarel.mentorbook.MentorRegistry;
 import com.sappyeddie.simplytents.tent.block.TentBlockEntity;
 
 import java.util.ArrayDeque;
@@ -64,8 +67,8 @@ public final class MentorTentBreakHandler {
 
         ServerLevel level = event.getLevel();
         BlockPos pos = event.getPos();
-        // Tries four sources in turn: the broken block's own name, the nearest named tent block, a
-        // tent kit already in the drops, then a matching mentor entity nearby.
+        // Tries four sources in turn: the broken block's own name, the nearest named block of the
+        // same tent, a tent kit already in the drops, then a matching mentor camped in the tent.
         Optional<ResolvedTent> resolved = resolveTent(level, pos, event.getBlockEntity(), event.getDrops());
         if (resolved.isEmpty()) {
             return;
@@ -89,7 +92,7 @@ public final class MentorTentBreakHandler {
         try {
             removeTentBlocks(level, pos, tent);
             // Beds and mentors are searched around the resolved core position, which can differ
-            // from the broken position when the profile came from a nearby tent block.
+            // from the broken position when the profile came from another block of the tent.
             removeNearbyBeds(level, tent.corePos(), tent.profile());
             despawnNearbyMentor(level, tent.corePos(), tent.profile());
         } finally {
@@ -149,12 +152,14 @@ public final class MentorTentBreakHandler {
         double bestDistance = Double.MAX_VALUE;
 
         // Scans a 21 by 9 by 21 box, from 3 below to 5 above the centre, and keeps the closest
-        // profiled tent block by squared distance. On a tie the first one scanned is kept.
+        // profiled block of the broken tent itself by squared distance, so a named tent standing
+        // nearby is never taken for it. On a tie the first one scanned is kept.
+        Set<BlockPos> brokenTent = collectConnectedTentBlocks(level, center, center);
         for (BlockPos candidate : BlockPos.betweenClosed(center.offset(-TENT_SCAN_RADIUS, -3, -TENT_SCAN_RADIUS),
                 center.offset(TENT_SCAN_RADIUS, 5, TENT_SCAN_RADIUS))) {
             // betweenClosed reuses a single mutable position, so it is copied before being stored.
             BlockPos immutable = candidate.immutable();
-            if (!isSimplyTentBlock(level.getBlockState(immutable))) {
+            if (!isSimplyTentBlock(level.getBlockState(immutable)) || !brokenTent.contains(immutable)) {
                 continue;
             }
 
@@ -205,9 +210,22 @@ public final class MentorTentBreakHandler {
     }
 
     private static boolean hasNearbyMentor(ServerLevel level, BlockPos center, MentorTentProfile profile) {
-        // Inflating the one-block box by 96 covers 96 blocks each way from the centre block.
+        // Inflating the one-block box by 96 covers 96 blocks each way from the centre block. Only a
+        // mentor camped in the broken tent counts: the tent around its camp bed is this one.
         AABB area = new AABB(center).inflate(MENTOR_SCAN_RADIUS);
-        return !level.getEntities((Entity) null, area, entity -> matchesMentor(entity, profile)).isEmpty();
+        Set<BlockPos> brokenTent = collectConnectedTentBlocks(level, center, center);
+        return !level.getEntities((Entity) null, area, entity -> matchesMentor(entity, profile)
+                && campTent(level, entity).stream().anyMatch(brokenTent::contains)).isEmpty();
+    }
+
+    /**
+     * The tent blocks around a mentor's camp bed, as the settlement clears them; none for a mob
+     * without a camp.
+     */
+    private static Set<BlockPos> campTent(ServerLevel level, Entity entity) {
+        MentorRecord record = MentorRegistry.find(entity);
+        return record == null || !record.hasCamp ? Set.of()
+                : DaisySettlementHandler.collectTentFootprintBlocksUncached(level, BlockPos.of(record.camp), null);
     }
 
     private static void removeTentBlocks(ServerLevel level, BlockPos originalBreakPos, ResolvedTent tent) {
@@ -295,11 +313,24 @@ public final class MentorTentBreakHandler {
         }
     }
 
+    /**
+     * Only the mentor whose camp bed lay in the box removeNearbyBeds clears around the core goes;
+     * the profile's mentors camped elsewhere stay.
+     */
     private static void despawnNearbyMentor(ServerLevel level, BlockPos center, MentorTentProfile profile) {
         AABB area = new AABB(center).inflate(MENTOR_SCAN_RADIUS);
-        for (Entity entity : level.getEntities((Entity) null, area, candidate -> matchesMentor(candidate, profile))) {
+        for (Entity entity : level.getEntities((Entity) null, area,
+                candidate -> matchesMentor(candidate, profile) && campedNear(candidate, center))) {
             entity.discard();
         }
+    }
+
+    private static boolean campedNear(Entity entity, BlockPos corePos) {
+        MentorRecord record = MentorRegistry.find(entity);
+        BlockPos camp = record == null || !record.hasCamp ? null : BlockPos.of(record.camp);
+        return camp != null && Math.abs(camp.getX() - corePos.getX()) <= BED_SCAN_RADIUS
+                && Math.abs(camp.getZ() - corePos.getZ()) <= BED_SCAN_RADIUS
+                && camp.getY() >= corePos.getY() - 3 && camp.getY() <= corePos.getY() + 4;
     }
 
     private static boolean matchesMentor(Entity entity, MentorTentProfile profile) {

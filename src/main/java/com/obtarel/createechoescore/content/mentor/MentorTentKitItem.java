@@ -4,7 +4,9 @@ import com.obtarel.createechoescore.content.daisy.DaisySettlementHandler;
 import com.sappyeddie.simplytents.tent.block.TentBlockEntity;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Optional;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -70,6 +72,10 @@ public class MentorTentKitItem extends Item {
             return InteractionResult.FAIL;
         }
 
+        // Tent block entities already standing around the spot are noted first, so the search
+        // after placement passes over them.
+        Set<BlockPos> knownTents = new HashSet<>();
+        findTentPlacement(level, attemptedPos, knownTents);
         ItemStack tentStack = createTentStack(tentItem);
         // The tent item's own useOn does the actual placement, with the same hit data but a stack
         // carrying the profile colour.
@@ -82,9 +88,9 @@ public class MentorTentKitItem extends Item {
             return InteractionResult.FAIL;
         }
 
-        // The placed tent is located afterwards by scanning for the nearest tent block entity,
-        // since useOn does not return its position.
-        Optional<TentPlacement> placementOpt = findTentPlacement(level, attemptedPos);
+        // The placed tent is located afterwards by scanning for the nearest new tent block
+        // entity, since useOn does not return its position.
+        Optional<TentPlacement> placementOpt = findTentPlacement(level, attemptedPos, knownTents);
         if (placementOpt.isEmpty()) {
             player.displayClientMessage(Component.translatable("message.elsatec_core.mentor_tent.blocked"), true);
             return InteractionResult.FAIL;
@@ -157,15 +163,16 @@ public class MentorTentKitItem extends Item {
         return ownerId == null || ownerId.equals(playerId);
     }
 
-    private static Optional<TentPlacement> findTentPlacement(ServerLevel level, BlockPos center) {
+    private static Optional<TentPlacement> findTentPlacement(ServerLevel level, BlockPos center, Set<BlockPos> known) {
         TentPlacement best = null;
         double bestDistance = Double.MAX_VALUE;
         // Scans a 17 x 8 x 17 box, y from -2 to +5 around the centre, and keeps the closest tent
-        // block entity; on ties the first one found wins.
+        // block entity not yet in known, adding each one it finds to known; on ties the first one
+        // found wins.
         for (BlockPos cursor : BlockPos.betweenClosed(center.offset(-TENT_STYLE_RADIUS, -2, -TENT_STYLE_RADIUS),
                 center.offset(TENT_STYLE_RADIUS, 5, TENT_STYLE_RADIUS))) {
             BlockPos pos = cursor.immutable();
-            if (!(level.getBlockEntity(pos) instanceof TentBlockEntity)) continue;
+            if (!(level.getBlockEntity(pos) instanceof TentBlockEntity) || !known.add(pos)) continue;
             double distance = pos.distSqr(center);
             if (distance < bestDistance) {
                 bestDistance = distance;
@@ -217,11 +224,10 @@ public class MentorTentKitItem extends Item {
             // neighbour reactions.
             boolean footPlaced = level.setBlock(foot, footState, Block.UPDATE_CLIENTS);
             boolean headPlaced = level.setBlock(head, headState, Block.UPDATE_CLIENTS);
-            // Both halves are checked to still be beds before they are set again with full
-            // updates.
+            // Both halves are checked to still be beds before their neighbours are updated.
             if (footPlaced && headPlaced && isBedPart(level, foot) && isBedPart(level, head)) {
-                level.setBlock(foot, footState, Block.UPDATE_ALL);
-                level.setBlock(head, headState, Block.UPDATE_ALL);
+                level.updateNeighborsAt(foot, footState.getBlock());
+                level.updateNeighborsAt(head, headState.getBlock());
                 return Optional.of(foot.immutable());
             }
             // A partly placed bed is removed before the next candidate is tried.

@@ -49,6 +49,20 @@ class MentorCampTest {
         return ((MutableComponent) player.displayedMessages().getLast()).getKey();
     }
 
+    /**
+     * The host breaks the door block of the tent standing on floor: it is gone, then its drops, a
+     * tent, are offered to the listeners.
+     */
+    private List<ItemEntity> breakDoor(BlockPos floor) {
+        BlockPos door = floor.offset(0, 1, -2);
+        BlockState state = level.getBlockState(door);
+        level.removeBlock(door, false);
+        List<ItemEntity> drops = new ArrayList<>(List.of(new ItemEntity(level, door.getX(), door.getY(), door.getZ(),
+                new ItemStack(CampFixture.TENT_ITEM))));
+        NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, door, state, null, drops, player));
+        return drops;
+    }
+
     @Test
     void kitPitchesTentLaysBedAndCampsItsMentor() {
         ItemStack kit = CampFixture.kit("daisy");
@@ -81,6 +95,15 @@ class MentorCampTest {
     }
 
     @Test
+    void aKitBesideAnotherTentCampsInItsOwn() {
+        // A plain tent two blocks aside on ground two lower: its core is nearer the spot than the new one's.
+        CampFixture.useKit(level, player, new ItemStack(CampFixture.TENT_ITEM), FLOOR.offset(2, -2, 0));
+        assertEquals(InteractionResult.SUCCESS, CampFixture.useKit(level, player, CampFixture.kit("daisy"), FLOOR));
+        assertEquals(CampFixture.LIME_BAG, level.getBlockState(FLOOR.offset(0, 0, 1)).getBlock());
+        assertTrue(level.getBlockState(FLOOR.offset(0, 0, -2)).getValue(CampFixture.OPEN));
+    }
+
+    @Test
     void blockedSpotOrFailedSpawnRollsBack() {
         level.setBlock(FLOOR.above(3), Blocks.STONE.defaultBlockState(), 3);
         ItemStack kit = CampFixture.kit("daisy");
@@ -103,19 +126,17 @@ class MentorCampTest {
     void breakingTheTentDropsItsKitAndClearsTheCamp() {
         CampFixture.useKit(level, player, CampFixture.kit("daisy"), FLOOR);
         Mob daisy = CampFixture.mentorNear(level, FLOOR);
+        CampFixture.useKit(level, player, CampFixture.kit("daisy"), FLOOR.offset(20, 0, 0));
+        Mob other = CampFixture.mentorNear(level, FLOOR.offset(20, 0, 0));
 
-        // The host breaks a door block: it is gone, then its drops are offered to the listeners.
-        BlockPos door = FLOOR.offset(0, 1, -2);
-        BlockState state = level.getBlockState(door);
-        level.removeBlock(door, false);
-        List<ItemEntity> drops = new ArrayList<>(List.of(new ItemEntity(level, 0, 65, -2, new ItemStack(CampFixture.TENT_ITEM))));
-        NeoForge.EVENT_BUS.post(new BlockDropsEvent(level, door, state, null, drops, player));
-
+        List<ItemEntity> drops = breakDoor(FLOOR);
         assertEquals(1, drops.size());
         assertEquals("elsatec_core:daisy_tent_kit", BuiltInRegistries.ITEM.getKey(drops.getFirst().getItem().getItem()).toString());
         assertEquals(0, CampFixture.tentBlocksNear(level, FLOOR));
         assertTrue(level.getBlockState(FLOOR.offset(0, 0, 1)).isAir());
         assertTrue(daisy.isRemoved());
+        // The Daisy camped in another tent 20 blocks off stays.
+        assertFalse(other.isRemoved());
 
         // Sleeping bags dropping near the broken tent are discarded for 60 ticks.
         assertFalse(level.addFreshEntity(new ItemEntity(level, 1, 64, 1, new ItemStack(CampFixture.LIME_BAG_ITEM))));
@@ -124,5 +145,19 @@ class MentorCampTest {
         }
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(level.getServer()));
         assertTrue(level.addFreshEntity(new ItemEntity(level, 1, 64, 1, new ItemStack(CampFixture.LIME_BAG_ITEM))));
+    }
+
+    @Test
+    void breakingAnotherTentLeavesTheCampAlone() {
+        CampFixture.useKit(level, player, CampFixture.kit("daisy"), FLOOR);
+        Mob daisy = CampFixture.mentorNear(level, FLOOR);
+        // A plain tent three blocks beside the named one, then one 30 blocks off, within Daisy's 96.
+        for (BlockPos floor : List.of(FLOOR.offset(3, 0, 0), FLOOR.offset(30, 0, 0))) {
+            CampFixture.useKit(level, player, new ItemStack(CampFixture.TENT_ITEM), floor);
+            assertEquals(CampFixture.TENT_ITEM, breakDoor(floor).getFirst().getItem().getItem());
+        }
+        assertFalse(daisy.isRemoved());
+        assertEquals(CampFixture.LIME_BAG, level.getBlockState(FLOOR.offset(0, 0, 1)).getBlock());
+        assertTrue(level.getBlockEntity(FLOOR.above(3)) instanceof TentBlockEntity);
     }
 }
