@@ -59,13 +59,14 @@ public final class NativeBetterGrass {
     private static final ModelProperty<Integer> CONNECTIONS = new ModelProperty<>();
 
     /**
-     * Tint index 0 lets grass take the biome colour. -1 leaves the other tops untinted.
+     * Tint index 0 lets grass take the biome colour. -1 leaves the other tops untinted. The dirt
+     * path's top surface is at 15 pixels, so its strips end there.
      */
     private static final Target[] TARGETS = {
             new Target(Blocks.GRASS_BLOCK, "block/grass_block_top", 0),
             new Target(Blocks.MYCELIUM, "block/mycelium_top", -1),
             new Target(Blocks.PODZOL, "block/podzol_top", -1),
-            new Target(Blocks.DIRT_PATH, "block/dirt_path_top", -1),
+            new Target(Blocks.DIRT_PATH, "block/dirt_path_top", -1, 15f),
             new Target(Blocks.CRIMSON_NYLIUM, "block/crimson_nylium", -1),
             new Target(Blocks.WARPED_NYLIUM, "block/warped_nylium", -1)
     };
@@ -87,7 +88,7 @@ public final class NativeBetterGrass {
                 // repeated event never nests wrappers.
                 event.getModels().computeIfPresent(location, (ignored, model) -> model instanceof NativeGrassModel
                         ? model
-                        : new NativeGrassModel(model, sprite, target.tintIndex()));
+                        : new NativeGrassModel(model, sprite, target.tintIndex(), target.top()));
             }
         }
     }
@@ -192,20 +193,21 @@ public final class NativeBetterGrass {
      * instead of sharing its plane.
      */
     private static EnumMap<Direction, List<BakedQuad>> buildShape(
-            TextureAtlasSprite sprite, int tintIndex, int kind) {
-        return buildShape(sprite, tintIndex, kind, 0.08f);
+            TextureAtlasSprite sprite, int tintIndex, int kind, float top) {
+        return buildShape(sprite, tintIndex, kind, top, 0.08f);
     }
 
     private static EnumMap<Direction, List<BakedQuad>> buildShape(
-            TextureAtlasSprite sprite, int tintIndex, int kind, float surfaceOffset) {
+            TextureAtlasSprite sprite, int tintIndex, int kind, float top, float surfaceOffset) {
         EnumMap<Direction, List<BakedQuad>> result = new EnumMap<>(Direction.class);
         for (Direction direction : Direction.Plane.HORIZONTAL) {
             ArrayList<BakedQuad> quads = new ArrayList<>();
             if (kind == FULL) {
-                quads.add(bakeRect(direction, sprite, tintIndex, 0f, 16f, 0f, surfaceOffset));
+                quads.add(bakeRect(direction, sprite, tintIndex, 0f, 16f, 16f - top, top, surfaceOffset));
             } else {
                 // Each entry is the lower edge, in pixels, of a 2-pixel-wide column, and 16 means
-                // no quad. For LEFT, column 0 spans x 0..2 from height 4 up to 16.
+                // no quad. For LEFT, column 0 spans x 0..2 from height 4 up to 16; a lower top
+                // moves the column down with it.
                 int[] heights = switch (kind) {
                     case LEFT -> new int[] {4, 6, 9, 12, 14, 15, 16, 16};
                     case RIGHT -> new int[] {16, 16, 15, 14, 12, 9, 6, 4};
@@ -217,7 +219,7 @@ public final class NativeBetterGrass {
                 for (int index = 0; index < heights.length; index++) {
                     if (heights[index] < 16) {
                         float start = index * 2f;
-                        quads.add(bakeRect(direction, sprite, tintIndex, start, start + 2f, heights[index], surfaceOffset));
+                        quads.add(bakeRect(direction, sprite, tintIndex, start, start + 2f, heights[index], top, surfaceOffset));
                     }
                 }
             }
@@ -227,26 +229,31 @@ public final class NativeBetterGrass {
         return result;
     }
 
+    /**
+     * height is the lower edge as if the top were at 16; the quad is moved down by 16 - top, so it
+     * ends at the block's top surface.
+     */
     private static BakedQuad bakeRect(
-            Direction direction, TextureAtlasSprite sprite, int tintIndex, float start, float end, float height, float surfaceOffset) {
+            Direction direction, TextureAtlasSprite sprite, int tintIndex, float start, float end, float height, float top, float surfaceOffset) {
+        float bottom = height - (16f - top);
         Vector3f from;
         Vector3f to;
         switch (direction) {
             case NORTH -> {
-                from = new Vector3f(start, height, -surfaceOffset);
-                to = new Vector3f(end, 16f, 0f);
+                from = new Vector3f(start, bottom, -surfaceOffset);
+                to = new Vector3f(end, top, 0f);
             }
             case EAST -> {
-                from = new Vector3f(16f, height, start);
-                to = new Vector3f(16f + surfaceOffset, 16f, end);
+                from = new Vector3f(16f, bottom, start);
+                to = new Vector3f(16f + surfaceOffset, top, end);
             }
             case SOUTH -> {
-                from = new Vector3f(start, height, 16f);
-                to = new Vector3f(end, 16f, 16f + surfaceOffset);
+                from = new Vector3f(start, bottom, 16f);
+                to = new Vector3f(end, top, 16f + surfaceOffset);
             }
             case WEST -> {
-                from = new Vector3f(-surfaceOffset, height, start);
-                to = new Vector3f(0f, 16f, end);
+                from = new Vector3f(-surfaceOffset, bottom, start);
+                to = new Vector3f(0f, top, end);
             }
             default -> {
                 throw new IllegalArgumentException("Vertical face");
@@ -259,7 +266,10 @@ public final class NativeBetterGrass {
         return BAKERY.bakeQuad(from, to, face, sprite, direction, BlockModelRotation.X0_Y0, null, true);
     }
 
-    private record Target(Block block, String topTexture, int tintIndex) {
+    private record Target(Block block, String topTexture, int tintIndex, float top) {
+        Target(Block block, String topTexture, int tintIndex) {
+            this(block, topTexture, tintIndex, 16f);
+        }
     }
 
     private static final class NativeGrassModel extends BakedModelWrapper<BakedModel> {
@@ -275,13 +285,13 @@ public final class NativeBetterGrass {
          * All five shapes are baked once per wrapped state. Opacity results are cached for
          * getQuads.
          */
-        NativeGrassModel(BakedModel original, TextureAtlasSprite sprite, int tintIndex) {
+        NativeGrassModel(BakedModel original, TextureAtlasSprite sprite, int tintIndex, float top) {
             super(original);
-            full = buildShape(sprite, tintIndex, FULL);
-            fullFlush = buildShape(sprite, tintIndex, FULL, 0.0f);
-            left = buildShape(sprite, tintIndex, LEFT);
-            right = buildShape(sprite, tintIndex, RIGHT);
-            arch = buildShape(sprite, tintIndex, ARCH);
+            full = buildShape(sprite, tintIndex, FULL, top);
+            fullFlush = buildShape(sprite, tintIndex, FULL, top, 0.0f);
+            left = buildShape(sprite, tintIndex, LEFT, top);
+            right = buildShape(sprite, tintIndex, RIGHT, top);
+            arch = buildShape(sprite, tintIndex, ARCH, top);
             echoes$fullyOpaqueNativeGrass = NativeGrassFaceOcclusion.fullSpriteOpaque(original, sprite);
             echoes$opaqueTop = opaque(sprite);
         }

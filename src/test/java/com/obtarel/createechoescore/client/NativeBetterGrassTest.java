@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import com.mojang.blaze3d.platform.NativeImage;
 import com.obtarel.createechoescore.TestMod;
 
+import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
@@ -83,6 +84,28 @@ class NativeBetterGrassTest {
         List<BakedQuad> north = quads(other, mycelium, Direction.NORTH);
         assertEquals(1, north.size());
         assertFalse(north.contains(model(mycelium).getQuads(mycelium, Direction.NORTH, null).getFirst()));
+    }
+
+    @Test
+    void pathStripsEndAtThePathsTopOnePixelLower() {
+        BlockState path = Blocks.DIRT_PATH.defaultBlockState();
+        models.put(BlockModelShaper.stateToModelLocation(path), cube());
+        TestMod.modBus().post(new ModelEvent.ModifyBakingResult(models, material -> solid));
+        ServerLevel level = new ServerLevel();
+        level.setBlock(POS, path, 3);
+        level.setBlock(LOWER_NORTH, path, 3);
+        // North: the flush strip in place of the side; west: the stepped strips beside the side.
+        for (Direction side : List.of(Direction.NORTH, Direction.WEST)) {
+            List<BakedQuad> overlay = new ArrayList<>(quads(level, path, side));
+            overlay.removeAll(model(path).getQuads(path, side, null));
+            float top = 0;
+            for (BakedQuad quad : overlay) {
+                for (int vertex = 0; vertex < 4; vertex++) {
+                    top = Math.max(top, Float.intBitsToFloat(quad.getVertices()[vertex * 8 + 1]));
+                }
+            }
+            assertEquals(15f / 16f, top, 1e-6f, side.toString());
+        }
     }
 
     /**
