@@ -12,6 +12,11 @@ public interface Component extends FormattedText {
      */
     FormattedCharSequence getVisualOrderText();
 
+    /**
+     * This component's own contents, without its siblings.
+     */
+    ComponentContents getContents();
+
     static MutableComponent empty() {
         return literal("");
     }

@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.util.FormattedCharSequence;
 import net.minecraft.util.FormattedCharSink;
 
@@ -36,6 +37,11 @@ public class MutableComponent implements Component {
 
     public Object[] getArgs() {
         return args;
+    }
+
+    @Override
+    public ComponentContents getContents() {
+        return key != null ? new TranslatableContents(key, fallback, args) : new ComponentContents() { };
     }
 
     public MutableComponent append(Component sibling) {

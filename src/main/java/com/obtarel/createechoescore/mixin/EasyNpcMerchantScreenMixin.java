@@ -10,6 +10,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.MenuAccess;
 import net.minecraft.client.gui.screens.inventory.MerchantScreen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.contents.TranslatableContents;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.inventory.MerchantMenu;
 
@@ -96,10 +98,14 @@ public abstract class EasyNpcMerchantScreenMixin {
                 return true;
         }
 
-        String title = ((Screen) (Object) this).getTitle().getString();
-        // Only the English vanilla titles are excluded, so under another language a vanilla
-        // villager screen also counts as an Easy NPC shop.
+        Component titleComponent = ((Screen) (Object) this).getTitle();
+        String title = titleComponent.getString();
+        // A vanilla merchant's title is its type name, a translation under entity.minecraft. (a
+        // villager's names its profession), so it is excluded in any language; so are the
+        // English vanilla titles as text.
         return !title.isBlank()
+                && !(titleComponent.getContents() instanceof TranslatableContents contents
+                        && contents.getKey().startsWith("entity.minecraft."))
                 && !"Villager".equals(title)
                 && !"Wandering Trader".equals(title)
                 && !"Merchant".equals(title);
