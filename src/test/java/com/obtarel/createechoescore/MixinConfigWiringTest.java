@@ -8,25 +8,37 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.obtarel.createechoescore.mixin.ThirdPartyResourceSanitizerMixin;
+import com.obtarel.createechoescore.perf.client.DirectoryListerMixin;
+import com.obtarel.createechoescore.punchy.mixin.PikeAttackMixin;
+
 import example.ModHost;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Stream;
+
+import net.minecraft.client.renderer.texture.atlas.SpriteSource;
+import net.minecraft.client.renderer.texture.atlas.sources.DirectoryLister;
+import net.minecraft.server.packs.resources.ResourceManager;
 
 import org.junit.jupiter.api.Test;
 import org.objectweb.asm.AnnotationVisitor;
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
+import org.spongepowered.asm.mixin.injection.Inject;
 
 /**
  * Every mixin config that mods.toml declares parses and lists existing @Mixin classes, and every
@@ -78,6 +90,24 @@ class MixinConfigWiringTest {
             }
         }
         assertEquals(Set.of(), unlisted, "@Mixin classes in no config");
+    }
+
+    /**
+     * Handlers whose injectors name their target's method: the model listing sanitizer, the atlas
+     * lister's run (which the stand-in declares), Punchy's spear attack clip.
+     */
+    @Test
+    void handlersCarryTheirInjectors() throws Exception {
+        assertEquals(List.of("listResources"), injected(ThirdPartyResourceSanitizerMixin.class, "createEchoes$filterBrokenModelResources"));
+        assertEquals(List.of("run"), injected(DirectoryListerMixin.class, "echoesperf$rememberManager"));
+        assertNotNull(DirectoryLister.class.getMethod("run", ResourceManager.class, SpriteSource.Output.class));
+        assertEquals(List.of("resolveSpearAttackClip"), injected(PikeAttackMixin.class, "echoes$pikeAttack"));
+    }
+
+    private static List<String> injected(Class<?> mixin, String handler) {
+        Method method = Arrays.stream(mixin.getDeclaredMethods()).filter(m -> m.getName().equals(handler)).findFirst().orElseThrow();
+        Inject inject = method.getAnnotation(Inject.class);
+        return inject == null ? List.of() : List.of(inject.method());
     }
 
     private static InputStream resource(String path) {
