@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.obtarel.createechoescore.mixin.ThirdPartyResourceSanitizerMixin;
 import com.obtarel.createechoescore.perf.client.DirectoryListerMixin;
 import com.obtarel.createechoescore.punchy.mixin.PikeAttackMixin;
+import com.obtarel.echoesoptim.mixin.s2.FisheryHarpoonTrackingMixin;
+import com.obtarel.echoesoptim.mixin.u4.LootrClientTickersResetMixin;
 
 import example.ModHost;
 
@@ -29,9 +31,13 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.stream.Stream;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.texture.atlas.SpriteSource;
 import net.minecraft.client.renderer.texture.atlas.sources.DirectoryLister;
 import net.minecraft.server.packs.resources.ResourceManager;
+import net.minecraft.world.level.entity.EntityAccess;
+import net.minecraft.world.level.entity.PersistentEntitySectionManager;
 
 import org.junit.jupiter.api.Test;
 import org.objectweb.asm.AnnotationVisitor;
@@ -94,7 +100,8 @@ class MixinConfigWiringTest {
 
     /**
      * Handlers whose injectors name their target's method: the model listing sanitizer, the atlas
-     * lister's run (which the stand-in declares), Punchy's spear attack clip.
+     * lister's run, Punchy's spear attack clip, the entity manager's tracking that counts harpoons
+     * and the client's level change that forgets Lootr tickers (the stand-ins declare the last three).
      */
     @Test
     void handlersCarryTheirInjectors() throws Exception {
@@ -102,6 +109,12 @@ class MixinConfigWiringTest {
         assertEquals(List.of("run"), injected(DirectoryListerMixin.class, "echoesperf$rememberManager"));
         assertNotNull(DirectoryLister.class.getMethod("run", ResourceManager.class, SpriteSource.Output.class));
         assertEquals(List.of("resolveSpearAttackClip"), injected(PikeAttackMixin.class, "echoes$pikeAttack"));
+        assertEquals(List.of("startTracking"), injected(FisheryHarpoonTrackingMixin.class, "echoes$harpoonStart"));
+        assertEquals(List.of("stopTracking"), injected(FisheryHarpoonTrackingMixin.class, "echoes$harpoonStop"));
+        assertNotNull(PersistentEntitySectionManager.class.getDeclaredMethod("startTracking", EntityAccess.class));
+        assertNotNull(PersistentEntitySectionManager.class.getDeclaredMethod("stopTracking", EntityAccess.class));
+        assertEquals(List.of("updateLevelInEngines"), injected(LootrClientTickersResetMixin.class, "echoes$forgetLootrTickers"));
+        assertNotNull(Minecraft.class.getDeclaredMethod("updateLevelInEngines", ClientLevel.class));
     }
 
     private static List<String> injected(Class<?> mixin, String handler) {

@@ -1,29 +1,20 @@
 package com.obtarel.echoesoptim.s2;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.obtarel.echoesoptim.mixin.s2.FisheryHarpoonTrackingMixin;
 import com.overyourhead.hollowmarch.common.block.obelisk.SeaObeliskBlock;
 import com.overyourhead.hollowmarch.common.block.obelisk.TravelerObeliskBlock;
-
-import java.lang.reflect.Method;
-import java.util.Set;
-import java.util.TreeSet;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.entity.PersistentEntitySectionManager;
 
 import org.junit.jupiter.api.Test;
-import org.spongepowered.asm.mixin.injection.Inject;
 
 /**
- * The obelisk probe as the Hollowmarch patches ask it, the NTGL sync flag and the harpoon count's
- * injectors.
+ * The obelisk probe as the Hollowmarch patches ask it, and the NTGL sync flag.
  */
 class S2Test {
     @Test
@@ -54,18 +45,5 @@ class S2Test {
         NtglSyncFlag.pending = false;
         NtglSyncFlag.raise();
         assertTrue(NtglSyncFlag.pending && NtglSyncFlag.hooked);
-    }
-
-    @Test
-    void harpoonCountFollowsTheEntityManagersTracking() throws Exception {
-        Set<String> injected = new TreeSet<>();
-        for (Method handler : FisheryHarpoonTrackingMixin.class.getDeclaredMethods()) {
-            Inject inject = handler.getAnnotation(Inject.class);
-            if (inject != null) {
-                PersistentEntitySectionManager.class.getDeclaredMethod(inject.method()[0], handler.getParameterTypes()[0]);
-                injected.add(inject.method()[0]);
-            }
-        }
-        assertEquals(Set.of("startTracking", "stopTracking"), injected);
     }
 }

@@ -2,17 +2,13 @@ package com.obtarel.echoesoptim.u4;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import com.obtarel.echoesoptim.mixin.u4.LootrClientTickersResetMixin;
 
 import dev.ryanhcode.sable.api.sublevel.SubLevelContainer;
 import dev.ryanhcode.sable.companion.math.BoundingBox3dc;
 import dev.ryanhcode.sable.mixinterface.plot.SubLevelContainerHolder;
 import dev.ryanhcode.sable.sublevel.SubLevel;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,12 +26,10 @@ import noobanidus.mods.lootr.common.block.entity.LootrChestBlockEntity;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.spongepowered.asm.mixin.injection.Inject;
-import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * The Lootr client tickers as the client level's tick drives them, the level change that the reset
- * patch hooks, and the camera range that the particle patch asks, with Sable loaded.
+ * The Lootr client tickers as the client level's tick drives them, and the camera range that the
+ * particle patch asks, with Sable loaded.
  */
 class LootrClientTickersTest {
     private static final Block CHEST = new Block(Block.Properties.of());
@@ -116,13 +110,5 @@ class LootrClientTickersTest {
         assertFalse(LootrParticleRange.near(level, cam, 34, 64, 0));
         assertFalse(LootrParticleRange.near(level, cam, 100, 64, 0));
         assertTrue(LootrParticleRange.near(new SableLevel(), cam, 100, 64, 0), "in a sub-level");
-    }
-
-    @Test
-    void resetPatchHooksTheClientsLevelChange() throws Exception {
-        Method handler = LootrClientTickersResetMixin.class.getDeclaredMethod("echoes$forgetLootrTickers", ClientLevel.class, CallbackInfo.class);
-        Inject inject = handler.getAnnotation(Inject.class);
-        assertNotNull(inject, "injected");
-        assertNotNull(Minecraft.class.getDeclaredMethod(inject.method()[0], ClientLevel.class));
     }
 }
