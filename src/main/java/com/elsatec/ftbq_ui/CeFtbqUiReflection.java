@@ -393,13 +393,13 @@ final class CeFtbqUiReflection {
         return false;
     }
 
-    private static java.util.Optional<Integer> intMethod(Object target, String name) {
+    private static Optional<Integer> intMethod(Object target, String name) {
         return invokeNoArg(target, name).filter(Number.class::isInstance).map(Number.class::cast).map(Number::intValue);
     }
 
-    private static java.util.Optional<Integer> intField(Object target, String name) {
+    private static Optional<Integer> intField(Object target, String name) {
         if (target == null) {
-            return java.util.Optional.empty();
+            return Optional.empty();
         }
         Class<?> type = target.getClass();
         while (type != null && type != Object.class) {
@@ -410,7 +410,7 @@ final class CeFtbqUiReflection {
                 type = type.getSuperclass();
             }
         }
-        return java.util.Optional.empty();
+        return Optional.empty();
     }
 
     private static Optional<Object> invokeNoArg(Object target, String name) {

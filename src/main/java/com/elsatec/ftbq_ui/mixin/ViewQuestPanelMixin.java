@@ -23,7 +23,7 @@ public abstract class ViewQuestPanelMixin {
      */
     @Inject(method = "drawBackground", at = @At("HEAD"), remap = false)
     private void createEchoes$drawDynamicQuestBackground(GuiGraphics graphics, Theme theme, int x, int y, int width, int height, CallbackInfo ci) {
-        CeFtbqUiOverlay.drawQuestBackgroundFromPanel((Object) this, graphics, x, y, width, height);
+        CeFtbqUiOverlay.drawQuestBackgroundFromPanel(this, graphics, x, y, width, height);
     }
 
     /**
@@ -32,6 +32,6 @@ public abstract class ViewQuestPanelMixin {
      */
     @Inject(method = "drawBackground", at = @At("TAIL"), remap = false)
     private void createEchoes$drawQuestFrameBehindContent(GuiGraphics graphics, Theme theme, int x, int y, int width, int height, CallbackInfo ci) {
-        CeFtbqUiOverlay.drawQuestFrameFromPanel((Object) this, graphics, x, y, width, height);
+        CeFtbqUiOverlay.drawQuestFrameFromPanel(this, graphics, x, y, width, height);
     }
 }
