@@ -18,7 +18,7 @@ public final class CeFtbqUiOverlay {
      * edges of its transparent inner opening, in texels.
      */
     private static final FrameSpec FRAME_RECTANGLE = new FrameSpec(
-        ResourceLocation.fromNamespaceAndPath("elsatec_ftbq_ui", "textures/gui/text_reading_panel_frame_only.png"),
+        ResourceLocation.fromNamespaceAndPath(CreateEchoesFtbqUi.MOD_ID, "textures/gui/text_reading_panel_frame_only.png"),
         5016,
         2823,
         277,
@@ -28,7 +28,7 @@ public final class CeFtbqUiOverlay {
     );
 
     private static final FrameSpec FRAME_SQUARE = new FrameSpec(
-        ResourceLocation.fromNamespaceAndPath("elsatec_ftbq_ui", "textures/gui/text_reading_panel_frame_only_square.png"),
+        ResourceLocation.fromNamespaceAndPath(CreateEchoesFtbqUi.MOD_ID, "textures/gui/text_reading_panel_frame_only_square.png"),
         3762,
         3762,
         260,
@@ -38,18 +38,18 @@ public final class CeFtbqUiOverlay {
     );
 
     private static final TextureSpec BACKGROUND_RECTANGLE = new TextureSpec(
-        ResourceLocation.fromNamespaceAndPath("elsatec_ftbq_ui", "textures/gui/quest_window_inner_background.png"),
+        ResourceLocation.fromNamespaceAndPath(CreateEchoesFtbqUi.MOD_ID, "textures/gui/quest_window_inner_background.png"),
         1672,
         941
     );
 
     private static final TextureSpec BACKGROUND_SQUARE = new TextureSpec(
-        ResourceLocation.fromNamespaceAndPath("elsatec_ftbq_ui", "textures/gui/quest_window_inner_background_square.png"),
+        ResourceLocation.fromNamespaceAndPath(CreateEchoesFtbqUi.MOD_ID, "textures/gui/quest_window_inner_background_square.png"),
         1254,
         1254
     );
 
-    private static final boolean DIAGNOSTIC_BUILD = "1.0.0-core".endsWith("-diagnostic");
+    private static final boolean DIAGNOSTIC_BUILD = CreateEchoesFtbqUi.VERSION.endsWith("-diagnostic");
     private static final int GREEN = 0xFF00FF00;
     private static final int RED = 0xFFFF3030;
     private static final Set<String> LOGGED_STRUCTURES = new HashSet<>();
