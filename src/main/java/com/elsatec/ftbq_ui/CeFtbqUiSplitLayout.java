@@ -54,11 +54,11 @@ final class CeFtbqUiSplitLayout {
             return false;
         }
 
-        int rightPanelWidth = textBounds.width();
+        int textPanelWidth = textBounds.width();
         // The gap is capped at a quarter of the panel, so a large configured gap cannot swallow a
         // narrow panel.
-        int gap = Math.min(CeFtbqUiConfig.splitGap, Math.max(0, rightPanelWidth / 4));
-        int contentWidth = Math.max(1, rightPanelWidth - gap);
+        int gap = Math.min(CeFtbqUiConfig.splitGap, Math.max(0, textPanelWidth / 4));
+        int contentWidth = Math.max(1, textPanelWidth - gap);
         // Each column keeps at least 80 pixels. With a width of 300, a gap of 10 and 60 percent
         // text: contentWidth 290, text 174, image 116. Below 160 pixels of content both columns
         // stay at 80 and together overflow contentWidth.
@@ -84,7 +84,7 @@ final class CeFtbqUiSplitLayout {
         // never less than 3 pixels.
         int trailingStartY = rowBottom + Math.max(3, gap / 3);
         int trailingBottom =
-                layoutTrailingWidgets(widgets.trailingWidgets(), rightPanelWidth, trailingStartY);
+                layoutTrailingWidgets(widgets.trailingWidgets(), textPanelWidth, trailingStartY);
 
         int desiredHeight = trailingBottom + BOTTOM_PADDING;
         resizeContainers(panel, content, text, desiredHeight);
