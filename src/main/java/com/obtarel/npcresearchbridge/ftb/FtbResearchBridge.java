@@ -32,8 +32,8 @@ public final class FtbResearchBridge {
                         "LOCKED",
                         "Les recherches des mentors seront de nouveau disponibles après leur migration vers le Journal.",
                         false,
-                        java.util.List.of(),
-                        java.util.List.of()
+                        List.of(),
+                        List.of()
                 )
         );
     }
@@ -53,7 +53,7 @@ public final class FtbResearchBridge {
         return "Recherche en cours de migration vers le Journal";
     }
 
-    public static java.util.List<ReadyMentorLine> readyMentors(ServerPlayer player) {
-        return java.util.List.of();
+    public static List<ReadyMentorLine> readyMentors(ServerPlayer player) {
+        return List.of();
     }
 }
