@@ -7,8 +7,6 @@ import dev.ryanhcode.sable.companion.math.BoundingBox3dc;
 import dev.ryanhcode.sable.mixinterface.plot.SubLevelContainerHolder;
 import dev.ryanhcode.sable.sublevel.SubLevel;
 
-import java.util.List;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.level.Level;
@@ -48,7 +46,7 @@ public final class SableParticleBounds {
         double xy = xx;
         double zz = xx;
 
-        for (SubLevel sub : (List<SubLevel>) (List) container.getAllSubLevels()) {
+        for (SubLevel sub : container.getAllSubLevels()) {
             BoundingBox3dc bounds = sub.boundingBox();
             double ax = bounds.minX();
             double ay = bounds.minY();

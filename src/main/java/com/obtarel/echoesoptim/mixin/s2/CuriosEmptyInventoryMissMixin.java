@@ -1,6 +1,5 @@
 package com.obtarel.echoesoptim.mixin.s2;
 
-import java.util.Collection;
 import java.util.Optional;
 import java.util.function.Predicate;
 
@@ -32,7 +31,7 @@ public abstract class CuriosEmptyInventoryMissMixin {
     private void echoes$emptyInventory(Predicate<ItemStack> check, boolean includeHidden, String id, CallbackInfoReturnable<Optional<SlotResult>> cir) {
         // Every handler is scanned, regardless of check, includeHidden and id. One non-empty stack
         // anywhere, even one that would not match, hands control back to the original search.
-        for (ICurioStacksHandler stacks : (Collection<ICurioStacksHandler>) curioInventory.asMap().values()) {
+        for (ICurioStacksHandler stacks : curioInventory.asMap().values()) {
             IDynamicStackHandler items = stacks.getStacks();
             int slots = items.getSlots();
 

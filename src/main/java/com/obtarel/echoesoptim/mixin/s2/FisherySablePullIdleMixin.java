@@ -3,8 +3,6 @@ package com.obtarel.echoesoptim.mixin.s2;
 import com.adonis.createfisheryindustry.compat.sable.HarpoonSableCompat;
 import com.adonis.createfisheryindustry.item.PneumaticHarpoonGunItem;
 
-import java.util.List;
-
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.server.ServerLifecycleHooks;
@@ -29,7 +27,7 @@ public abstract class FisherySablePullIdleMixin {
 
         // Only the main and off hands are checked. One player holding the gun anywhere on the
         // server lets the call proceed.
-        for (ServerPlayer player : (List<ServerPlayer>) server.getPlayerList().getPlayers()) {
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
             if (player.getMainHandItem().getItem() instanceof PneumaticHarpoonGunItem
                     || player.getOffhandItem().getItem() instanceof PneumaticHarpoonGunItem) {
                 return;
