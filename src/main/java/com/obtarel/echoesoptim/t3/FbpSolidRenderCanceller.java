@@ -26,8 +26,8 @@ public final class FbpSolidRenderCanceller implements MixinCanceller {
     private Boolean enabled;
 
     @Override
-    public boolean shouldCancel(List<String> targetClasses, String targetClleassName) {
-        if (!FBP_MIXIN.equals(targetClleassName)) {
+    public boolean shouldCancel(List<String> targetClasses, String mixinClassName) {
+        if (!FBP_MIXIN.equals(mixinClassName)) {
             return false;
         }
         if (enabled == null) {
