@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Section 2: keeps a count of Simply Swords bees in the entity manager, raised when a bee
+ * Keeps a count of Simply Swords bees in the entity manager, raised when a bee
  * starts and lowered when it stops, so the count can be read without scanning entities.
  */
 @Mixin(PersistentEntitySectionManager.class)

@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 /**
- * Section 2 consumer: answers {@code false} when the bee counter of the level's entity
+ * Answers {@code false} when the bee counter of the level's entity
  * manager is zero.
  */
 @Pseudo
