@@ -30,10 +30,10 @@ public abstract class MixinKeyframeAnimations {
      * The original animate is never called; this method is its full replacement.
      */
     @WrapMethod(method = "animate")
-    private static void echoes$leanAnimate(final HierarchicalModel<?> animator, final AnimationDefinition animation, final long runningSeconds,
+    private static void echoes$leanAnimate(final HierarchicalModel<?> animator, final AnimationDefinition animation, final long runningMillis,
                                            final float scale, final Vector3f transform, final Operation<Void> original) {
         // The value is divided by 1000, so 2500 becomes 2.5.
-        float time = runningSeconds / 1000.0f;
+        float time = runningMillis / 1000.0f;
         if (animation.looping()) {
             // Looping wraps the time. For example, 2.5 in a 1.0-long animation becomes 0.5.
             // Non-looping time may run past the last keyframe.
@@ -68,19 +68,19 @@ public abstract class MixinKeyframeAnimations {
                     }
                 }
                 // Take the keyframe before start, clamped to the first. For example, with
-                // timestamps 0, 1, 2 and time 1.5: start is 2, index is 1, next is 2, and z is
-                // 0.5.
+                // timestamps 0, 1, 2 and time 1.5: start is 2, index is 1, next is 2, and alpha
+                // is 0.5.
                 final int index = Math.max(0, start - 1);
                 final int next = Math.min(keyframes.length - 1, index + 1);
                 final Keyframe now = keyframes[index];
                 final Keyframe then = keyframes[next];
                 final float f = time - now.timestamp();
-                // z is 0 when index equals next, which happens past the last keyframe. Before the
+                // alpha is 0 when index equals next, which happens past the last keyframe. Before the
                 // first keyframe f is negative and the clamp also gives 0.
-                final float z = (next != index) ? Mth.clamp(f / (then.timestamp() - now.timestamp()), 0.0f, 1.0f) : 0.0f;
+                final float alpha = (next != index) ? Mth.clamp(f / (then.timestamp() - now.timestamp()), 0.0f, 1.0f) : 0.0f;
                 // The later keyframe's interpolation writes into the shared transform vector. Each
                 // channel overwrites it before applying it to the part.
-                then.interpolation().apply(transform, z, keyframes, index, next, scale);
+                then.interpolation().apply(transform, alpha, keyframes, index, next, scale);
                 channel.target().apply(part, transform);
             }
         }
