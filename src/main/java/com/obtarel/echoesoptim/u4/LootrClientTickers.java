@@ -80,10 +80,10 @@ public final class LootrClientTickers {
     }
 
     /** True for Lootr barrels, decorated pots and brushable blocks (by BE class AND block class) while the particle driver is present. */
-    public static boolean particleOnly(BlockEntity barrel, BlockState state) {
+    public static boolean particleOnly(BlockEntity be, BlockState state) {
         // The block class is checked as well, so a Lootr BE that sits on some other block is
         // ticked normally.
-        return PARTICLE_ONLY.contains(barrel.getClass())
+        return PARTICLE_ONLY.contains(be.getClass())
                 && PARTICLE_ONLY_BLOCKS.contains(state.getBlock().getClass())
                 && driverPresent();
     }
