@@ -44,7 +44,7 @@ public final class SableParticleBounds {
         double nz = nx;
         double xx = Double.NEGATIVE_INFINITY;
         double xy = xx;
-        double zz = xx;
+        double xz = xx;
 
         for (SubLevel sub : container.getAllSubLevels()) {
             BoundingBox3dc bounds = sub.boundingBox();
@@ -66,7 +66,7 @@ public final class SableParticleBounds {
             nz = Math.min(nz, az);
             xx = Math.max(xx, bx);
             xy = Math.max(xy, by);
-            zz = Math.max(zz, bz);
+            xz = Math.max(xz, bz);
         }
 
         minX = nx;
@@ -74,7 +74,7 @@ public final class SableParticleBounds {
         minZ = nz;
         maxX = xx;
         maxY = xy;
-        maxZ = zz;
+        maxZ = xz;
         // No sub-levels leaves the bounds inverted.
         empty = nx > xx;
         // level and active are set only after every bound is written.
