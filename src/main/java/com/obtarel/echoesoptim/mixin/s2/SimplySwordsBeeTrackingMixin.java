@@ -32,7 +32,7 @@ public abstract class SimplySwordsBeeTrackingMixin implements SwarmBeeCount {
      */
     @Inject(method = "startTracking", at = @At("HEAD"))
     private void echoes$beeStart(EntityAccess entity, CallbackInfo ci) {
-        if ((Object) entity instanceof SimplySwordsBeeEntity) {
+        if (entity instanceof SimplySwordsBeeEntity) {
             this.echoes$swarmBees++;
         }
     }
@@ -42,7 +42,7 @@ public abstract class SimplySwordsBeeTrackingMixin implements SwarmBeeCount {
      */
     @Inject(method = "stopTracking", at = @At("HEAD"))
     private void echoes$beeStop(EntityAccess entity, CallbackInfo ci) {
-        if ((Object) entity instanceof SimplySwordsBeeEntity) {
+        if (entity instanceof SimplySwordsBeeEntity) {
             this.echoes$swarmBees--;
         }
     }
