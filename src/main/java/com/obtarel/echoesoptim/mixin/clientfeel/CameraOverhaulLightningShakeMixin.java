@@ -33,18 +33,18 @@ public abstract class CameraOverhaulLightningShakeMixin {
         // next bolt.
         ConfigData.General general = Configuration.get().general;
         // Close shake: 16-block radius, explosion trauma, 3 seconds.
-        ScreenShakes.Slot slot1 = ScreenShakes.createDirect();
-        slot1.position.set(self.getX(), self.getY(), self.getZ());
-        slot1.radius = 16;
-        slot1.trauma = (float) general.explosionTrauma;
-        slot1.lengthInSeconds = 3.0F;
+        ScreenShakes.Slot close = ScreenShakes.createDirect();
+        close.position.set(self.getX(), self.getY(), self.getZ());
+        close.radius = 16;
+        close.trauma = (float) general.explosionTrauma;
+        close.lengthInSeconds = 3.0F;
 
         // Wide shake: 192-block radius, thunder trauma, frequency 0.5, 7 seconds.
-        ScreenShakes.Slot slot = ScreenShakes.createDirect();
-        slot.position.set(self.getX(), self.getY(), self.getZ());
-        slot.radius = 192;
-        slot.trauma = (float) general.thunderTrauma;
-        slot.frequency = 0.5F;
-        slot.lengthInSeconds = 7.0F;
+        ScreenShakes.Slot wide = ScreenShakes.createDirect();
+        wide.position.set(self.getX(), self.getY(), self.getZ());
+        wide.radius = 192;
+        wide.trauma = (float) general.thunderTrauma;
+        wide.frequency = 0.5F;
+        wide.lengthInSeconds = 7.0F;
     }
 }
