@@ -7,8 +7,6 @@ import dev.ryanhcode.sable.companion.math.BoundingBox3dc;
 import dev.ryanhcode.sable.mixinterface.plot.SubLevelContainerHolder;
 import dev.ryanhcode.sable.sublevel.SubLevel;
 
-import java.util.List;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.level.Level;
@@ -46,9 +44,9 @@ public final class SableParticleBounds {
         double nz = nx;
         double xx = Double.NEGATIVE_INFINITY;
         double xy = xx;
-        double zz = xx;
+        double xz = xx;
 
-        for (SubLevel sub : (List<SubLevel>) (List) container.getAllSubLevels()) {
+        for (SubLevel sub : container.getAllSubLevels()) {
             BoundingBox3dc bounds = sub.boundingBox();
             double ax = bounds.minX();
             double ay = bounds.minY();
@@ -68,7 +66,7 @@ public final class SableParticleBounds {
             nz = Math.min(nz, az);
             xx = Math.max(xx, bx);
             xy = Math.max(xy, by);
-            zz = Math.max(zz, bz);
+            xz = Math.max(xz, bz);
         }
 
         minX = nx;
@@ -76,7 +74,7 @@ public final class SableParticleBounds {
         minZ = nz;
         maxX = xx;
         maxY = xy;
-        maxZ = zz;
+        maxZ = xz;
         // No sub-levels leaves the bounds inverted.
         empty = nx > xx;
         // level and active are set only after every bound is written.

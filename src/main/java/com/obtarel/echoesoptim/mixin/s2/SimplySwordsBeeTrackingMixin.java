@@ -13,7 +13,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * Section 2: keeps a count of Simply Swords bees in the entity manager, raised when a bee
+ * Keeps a count of Simply Swords bees in the entity manager, raised when a bee
  * starts and lowered when it stops, so the count can be read without scanning entities.
  */
 @Mixin(PersistentEntitySectionManager.class)
@@ -32,7 +32,7 @@ public abstract class SimplySwordsBeeTrackingMixin implements SwarmBeeCount {
      */
     @Inject(method = "startTracking", at = @At("HEAD"))
     private void echoes$beeStart(EntityAccess entity, CallbackInfo ci) {
-        if ((Object) entity instanceof SimplySwordsBeeEntity) {
+        if (entity instanceof SimplySwordsBeeEntity) {
             this.echoes$swarmBees++;
         }
     }
@@ -42,7 +42,7 @@ public abstract class SimplySwordsBeeTrackingMixin implements SwarmBeeCount {
      */
     @Inject(method = "stopTracking", at = @At("HEAD"))
     private void echoes$beeStop(EntityAccess entity, CallbackInfo ci) {
-        if ((Object) entity instanceof SimplySwordsBeeEntity) {
+        if (entity instanceof SimplySwordsBeeEntity) {
             this.echoes$swarmBees--;
         }
     }
