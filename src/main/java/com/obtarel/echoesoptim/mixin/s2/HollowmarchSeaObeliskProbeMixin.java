@@ -30,7 +30,7 @@ public abstract class HollowmarchSeaObeliskProbeMixin {
     private static void echoes$paletteFirst(
             Level pLevel,
             Player surfacedPlayer,
-            int time,
+            int radius,
             CallbackInfoReturnable<Boolean> cir
     ) {
         // Client and other non-server levels fall through to the original scan unchanged.
@@ -39,7 +39,7 @@ public abstract class HollowmarchSeaObeliskProbeMixin {
         }
         // A false from mayContain must mean no obelisk can be present. Otherwise a real obelisk
         // nearby would be missed.
-        if (!SectionBlockProbe.mayContain(serverLevel, surfacedPlayer.blockPosition(), time, SeaObeliskBlock.class)) {
+        if (!SectionBlockProbe.mayContain(serverLevel, surfacedPlayer.blockPosition(), radius, SeaObeliskBlock.class)) {
             cir.setReturnValue(false);
         }
     }

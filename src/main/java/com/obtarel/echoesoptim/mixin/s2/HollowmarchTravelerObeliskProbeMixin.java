@@ -29,7 +29,7 @@ public abstract class HollowmarchTravelerObeliskProbeMixin {
     private static void echoes$paletteFirst(
             Level pLevel,
             Player surfacedPlayer,
-            int time,
+            int radius,
             CallbackInfoReturnable<Boolean> cir
     ) {
         // Non-server levels keep the original scan.
@@ -38,7 +38,7 @@ public abstract class HollowmarchTravelerObeliskProbeMixin {
         }
         // A false from mayContain must mean no traveler obelisk can be present, or a real one
         // would be missed.
-        if (!SectionBlockProbe.mayContain(serverLevel, surfacedPlayer.blockPosition(), time, TravelerObeliskBlock.class)) {
+        if (!SectionBlockProbe.mayContain(serverLevel, surfacedPlayer.blockPosition(), radius, TravelerObeliskBlock.class)) {
             cir.setReturnValue(false);
         }
     }
