@@ -9,7 +9,6 @@ import com.minecolonies.api.colony.buildings.IBuilding;
 import com.minecolonies.api.colony.buildings.IBuildingWorker;
 import com.minecolonies.api.colony.buildings.modules.IAssignsCitizen;
 import com.minecolonies.api.colony.permissions.Action;
-import com.minecolonies.api.entity.citizen.AbstractEntityCitizen;
 import com.minecolonies.api.inventory.InventoryCitizen;
 
 import de.markusbordihn.easynpc.api.handler.EasyNPCEntityHandler;
@@ -150,14 +149,14 @@ public final class MentorMigration {
                 // none.
                 if (data.getHomeBuilding() == null) {
                     if (home == null) throw new IllegalStateException("Housing is no longer available");
-                    var houseModule = (IAssignsCitizen) home.getModule(IAssignsCitizen.class);
+                    var houseModule = home.getModule(IAssignsCitizen.class);
                     if (houseModule == null || !houseModule.assignCitizen(data)) throw new IllegalStateException("Home assignment refused");
                 }
                 data.markDirty(0); colony.markDirty(); record.citizenAfter = (CompoundTag) data.serializeNBT(level.registryAccess());
                 record.phase = "TRANSFERRED"; checkpoint(level, record, "transferred");
             }
             colonyCitizens.spawnOrCreateCitizen(data, level, mob.blockPosition());
-            var citizen = (AbstractEntityCitizen) data.getEntity().orElseThrow(() -> new IllegalStateException("Citizen entity not yet available"));
+            var citizen = data.getEntity().orElseThrow(() -> new IllegalStateException("Citizen entity not yet available"));
             // This tag links the spawned entity back to the record identity.
             citizen.getPersistentData().putUUID("EchoesMentorIdentity", record.identity); record.entity = citizen.getUUID();
             var citizenInventory = new CompoundTag(); data.getInventory().write(level.registryAccess(), citizenInventory);

@@ -291,7 +291,7 @@ public final class BookCanvas {
             // Tabs 0–5 stack on the left edge 56 apart. Tabs 6–10 stack on the right edge 70
             // apart. The tab index is also the section number the controller compares against.
             int tabIndex = tab, x = tab < 6 ? 23 : 724, y = tab < 6 ? 49 + tab * 56 : 49 + (tab - 6) * 70;
-            BookArt.tab(g, tab, x, y, 55, 51, tab == 5 && controller.citizen == null ? "Camp" : "" + TITLES[tab], controller.section == tab);
+            BookArt.tab(g, tab, x, y, 55, 51, tab == 5 && controller.citizen == null ? "Camp" : TITLES[tab], controller.section == tab);
             spots.add(new Hotspot(x, y, 55, 51, () -> controller.choose(tabIndex)));
         }
         button(g, "\u00D7", 706, 27, 23, 25, true, controller::close);

@@ -65,8 +65,8 @@ public final class BookTypography {
                 right = Math.max(right, x + glyph.theronBook$right());
                 // Vertical bounds do not depend on pen position, so only the horizontal bounds add
                 // x.
-                top = Math.min(top, (float) glyph.theronBook$up());
-                bottom = Math.max(bottom, (float) glyph.theronBook$down());
+                top = Math.min(top, glyph.theronBook$up());
+                bottom = Math.max(bottom, glyph.theronBook$down());
             }
             x += fonts.getGlyphInfo(codePoint, false).getAdvance(false);
         }

@@ -76,10 +76,10 @@ public final class CitizenLedger {
             }
         }
 
-        Tuple parents = citizen.getParents();
+        Tuple<String, String> parents = citizen.getParents();
         // A missing tuple or a blank name shows as Unknown.
-        family.add(new Row("First parent", parents == null || ((String) parents.getA()).isBlank() ? "Unknown" : (String) parents.getA(), "", 0));
-        family.add(new Row("Second parent", parents == null || ((String) parents.getB()).isBlank() ? "Unknown" : (String) parents.getB(), "", 0));
+        family.add(new Row("First parent", parents == null || parents.getA().isBlank() ? "Unknown" : parents.getA(), "", 0));
+        family.add(new Row("Second parent", parents == null || parents.getB().isBlank() ? "Unknown" : parents.getB(), "", 0));
         family.add(new Row("Partner", relative(citizen.getPartner()), "", 0));
         for (Integer child : citizen.getChildren()) family.add(new Row("Child", relative(child), "", 0));
         for (Integer sibling : citizen.getSiblings()) family.add(new Row("Sibling", relative(sibling), "", 0));
@@ -134,7 +134,7 @@ public final class CitizenLedger {
     }
 
     private IBuildingView building(BlockPos position) {
-        return position == null ? null : (IBuildingView) citizen.getColony().getClientBuildingManager().getBuilding(position);
+        return position == null ? null : citizen.getColony().getClientBuildingManager().getBuilding(position);
     }
 
     private String relative(Integer id) {
