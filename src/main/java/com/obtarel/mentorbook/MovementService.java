@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ai.goal.Goal;
@@ -63,7 +62,7 @@ public final class MovementService {
             data.markDirty(0);
             PacketDistributor.sendToPlayer(player, new MovementPayload(0,
                     mode == 3 ? "Work is paused. Choose Resume work when you are ready."
-                            : "Returning to the colony routine."), new CustomPacketPayload[0]);
+                            : "Returning to the colony routine."));
             return;
         }
         if (state.moveMode == 0) state.movePreviousPaused = data.isPaused();
@@ -89,7 +88,7 @@ public final class MovementService {
                 : citizen.getCitizenData().isPaused() ? "Work is paused."
                 : "Following the colony work and rest routine.";
         if (goal != null && state.moveMode != 0 && !goal.status.isEmpty()) message = goal.status;
-        PacketDistributor.sendToPlayer(player, new MovementPayload(state.moveMode, message), new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(player, new MovementPayload(state.moveMode, message));
     }
 
     private static final class OrderGoal extends Goal {
