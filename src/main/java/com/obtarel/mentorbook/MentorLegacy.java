@@ -204,7 +204,7 @@ public final class MentorLegacy {
 		};
 		// List type 10 selects compound entries; the list is copied so the container does not
 		// share the record's tag.
-		inventory.fromTag(record.campInventory.getList("CampItems", 10).copy(), summoner.registryAccess());
+		inventory.fromTag(record.campInventory.getList("CampItems", Tag.TAG_COMPOUND).copy(), summoner.registryAccess());
 		summoner.openMenu(new SimpleMenuProvider(
 				(id, inventoryMenu, opener) -> ChestMenu.threeRows(id, inventoryMenu, inventory),
 				Component.translatable("echoes.book.camp.supplies")));
@@ -302,7 +302,7 @@ public final class MentorLegacy {
 		DialogDataEntry dialog = current(summoner, actor, mentor);
 		if (dialog == null) return;
 		ListTag speech = new ListTag();
-		for (Tag line : dialog.createTag().getList("Texts", 10)) {
+		for (Tag line : dialog.createTag().getList("Texts", Tag.TAG_COMPOUND)) {
 			if (line instanceof CompoundTag textTag) speech.add(StringTag.valueOf(textTag.getString("Text")));
 		}
 		ListTag responses = new ListTag();

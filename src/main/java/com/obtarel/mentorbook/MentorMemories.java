@@ -22,7 +22,7 @@ public final class MentorMemories extends SavedData {
 
 	private static MentorMemories load(CompoundTag tag, HolderLookup.Provider registries) {
 		MentorMemories memories = new MentorMemories();
-		memories.lines = tag.getList("Heard", 10).copy();
+		memories.lines = tag.getList("Heard", Tag.TAG_COMPOUND).copy();
 		while (memories.lines.size() > 128) memories.lines.removeFirst();
 		return memories;
 	}

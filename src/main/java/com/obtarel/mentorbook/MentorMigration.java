@@ -26,6 +26,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -118,9 +119,9 @@ public final class MentorMigration {
                 // untouched.
                 var candidate = new InventoryCitizen(data.getName(), false); candidate.read(level.registryAccess(), beforeInventory);
                 var stacks = new ArrayList<ItemStack>();
-                for (var item : record.sourceItems.getList("Equipment", 10))
+                for (var item : record.sourceItems.getList("Equipment", Tag.TAG_COMPOUND))
                     ItemStack.parse(level.registryAccess(), ((CompoundTag) item).getCompound("Stack")).ifPresent(stacks::add);
-                for (var item : record.sourceItems.getCompound("Camp").getList("CampItems", 10))
+                for (var item : record.sourceItems.getCompound("Camp").getList("CampItems", Tag.TAG_COMPOUND))
                     ItemStack.parse(level.registryAccess(), item).ifPresent(stacks::add);
                 for (var stack : stacks) {
                     var remainder = stack.copy();
