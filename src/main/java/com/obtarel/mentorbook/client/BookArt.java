@@ -176,7 +176,7 @@ public final class BookArt {
         icon(g, id == 10 ? 1 : id, Math.round(labelCenter - icon / 2f),
                 Math.round(top + 25 * scale), icon);
         BookTypography.label(g, label, textLeft, top + 145 * scale, textRight - textLeft,
-                46 * scale, 0.96F, false, selected ? -729163 : -13623275);
+                46 * scale, 0.96F, false, selected ? -729163 : INK);
     }
 
     /**
@@ -230,10 +230,10 @@ public final class BookArt {
                     108, 25, portraitW, 25, 104);
         }
         String name = MentorContext.name();
-        text(g, name, 233, 34, fittedScale(name, 151, 1.5F), -13623275);
+        text(g, name, 233, 34, fittedScale(name, 151, 1.5F), INK);
         BookTypography.label(g, MentorContext.citizen()
                         ? "echoes.book.colony.mentor" : "echoes.book.camp.mentor",
-                232, 55, 152, 36, 0.93F, true, -13623275);
+                232, 55, 152, 36, 0.93F, true, INK);
     }
 
 }

@@ -27,7 +27,7 @@ final class MentorPages {
         // are shown.
         if (research == null) {
             canvas.title(graphics, "Research", L, 44); canvas.title(graphics, "Research register", R, 44);
-            canvas.paragraph(graphics, "Opening the register", L, 110, W, 240, 1.10F, -9152969);
+            canvas.paragraph(graphics, "Opening the register", L, 110, W, 240, 1.10F, BookArt.MUTED);
             canvas.button(graphics, "Refresh", 459, 358, 204, 31, !controller.busy(), controller::refresh); return;
         }
         // A blank quest id is shown like a locked quest, with the waiting text.
@@ -42,7 +42,7 @@ final class MentorPages {
         // description are used instead.
         var entry = BookProgress.ENTRIES.stream().filter(candidate -> candidate.id().equalsIgnoreCase(research.questId())).findFirst().orElse(null);
         canvas.title(graphics, BookData.clean(research.title()), L, 44);
-        BookArt.fittedCenter(graphics, entry == null ? MentorContext.name() : entry.mentor(), 248, 77, 262, 1.06F, -9152969);
+        BookArt.fittedCenter(graphics, entry == null ? MentorContext.name() : entry.mentor(), 248, 77, 262, 1.06F, BookArt.MUTED);
         String dossier = entry == null ? research.description() : entry.description() + "\n\n" + entry.details();
         if (entry == null) canvas.scrollingProse(graphics, "dossier:" + research.questId(), dossier, L, 107, W, 273, 1.08F, false); else canvas.illustratedProseAt(graphics, entry, dossier, L, 107, W, 273);
         canvas.title(graphics, "What to bring", R, 44);
@@ -50,15 +50,15 @@ final class MentorPages {
         var materials = research.materials(); var scroll = canvas.scroll("materials:" + research.questId(), R, 104, W, 210, materials.size(), 6);
         for (int i = scroll.offset(); i < Math.min(materials.size(), scroll.offset() + 6); i++) {
             MaterialLine material = materials.get(i); int row = 104 + (i - scroll.offset()) * 35; canvas.itemIcon(graphics, material.itemId(), R + 3, row + 3, 24);
-            BookArt.text(graphics, canvas.fit(canvas.name(material.itemId()), 225, 0.97F), R + 33, row + 2, 0.97F, -13623275);
+            BookArt.text(graphics, canvas.fit(canvas.name(material.itemId()), 225, 0.97F), R + 33, row + 2, 0.97F, BookArt.INK);
             // Clamped at zero. For example, required 10, progress 3 and available 4 leave 3
             // missing; with 9 available it is 0, and the count turns to the other colour.
             long missing = Math.max(0, material.required() - material.progress() - material.available());
-            BookArt.text(graphics, BookLocale.format("echoes.book.material.count", material.progress(), material.required(), material.available(), missing), R + 33, row + 16, 0.70F, missing == 0 ? -12230603 : -9152969);
-            BookArt.text(graphics, BookLocale.text(material.consumes() ? "Consumed" : "Kept"), R + 33, row + 26, 0.64F, -9152969); BookArt.line(graphics, R, row + 34, 261);
+            BookArt.text(graphics, BookLocale.format("echoes.book.material.count", material.progress(), material.required(), material.available(), missing), R + 33, row + 16, 0.70F, missing == 0 ? BookArt.GREEN : BookArt.MUTED);
+            BookArt.text(graphics, BookLocale.text(material.consumes() ? "Consumed" : "Kept"), R + 33, row + 26, 0.64F, BookArt.MUTED); BookArt.line(graphics, R, row + 34, 261);
         }
         // The scrollbar is drawn even when the list is empty.
-        scroll.render(graphics); if (materials.isEmpty()) canvas.paragraph(graphics, "echoes.book.research.other_tasks", R + 10, 130, 254, 255, 1.08F, -9152969);
+        scroll.render(graphics); if (materials.isEmpty()) canvas.paragraph(graphics, "echoes.book.research.other_tasks", R + 10, 130, 254, 255, 1.08F, BookArt.MUTED);
         var rewards = String.join("\n", research.rewards());
         if (!rewards.isBlank()) canvas.scrollingProse(graphics, "rewards:" + research.questId(), BookLocale.text("Rewards") + "\n" + rewards, R, 324, W, 37, 0.92F, false);
         // Submitting needs the server's canSubmit flag and no request in flight.
@@ -103,7 +103,7 @@ final class MentorPages {
 
     void campOverview(GuiGraphics graphics) {
         // MaxHealth reads 0 when absent; the meter maximum is kept at least 1.
-        var note = MentorContext.data; BookArt.mentor(graphics); canvas.title(graphics, "Overview", L, 111); canvas.title(graphics, "echoes.book.overview.plans", R, 44); canvas.meter(graphics, "Health", note.getFloat("Health"), Math.max(1, note.getFloat("MaxHealth")), L, 143, W, -12230603); canvas.scrollingProse(graphics, "camp-introduction", BookLocale.text("echoes.book.overview.introduction"), L, 213, W, 110, 1.08F, false); canvas.button(graphics, "echoes.book.overview.camp", 136, 350, 224, 38, true, () -> controller.choose(5));
+        var note = MentorContext.data; BookArt.mentor(graphics); canvas.title(graphics, "Overview", L, 111); canvas.title(graphics, "echoes.book.overview.plans", R, 44); canvas.meter(graphics, "Health", note.getFloat("Health"), Math.max(1, note.getFloat("MaxHealth")), L, 143, W, BookArt.GREEN); canvas.scrollingProse(graphics, "camp-introduction", BookLocale.text("echoes.book.overview.introduction"), L, 213, W, 110, 1.08F, false); canvas.button(graphics, "echoes.book.overview.camp", 136, 350, 224, 38, true, () -> controller.choose(5));
         canvas.scrollingProse(graphics, "camp-plans", BookLocale.text("echoes.book.overview.plans_info"), R, 104, W, 94, 1.08F, false);
         // The npc check guards only the Requests button. Research and Talk are always drawn.
         if (MentorContext.npc().equals("cogsworth")) canvas.button(graphics, "Requests", 436, 219, 250, 38, true, () -> controller.choose(1)); canvas.button(graphics, "Research", 436, 269, 250, 38, true, () -> controller.choose(6)); canvas.button(graphics, "Talk", 436, 319, 250, 38, true, () -> controller.choose(8));
@@ -113,10 +113,10 @@ final class MentorPages {
         // Section 2 draws nothing here.
         if (controller.section == 2) return;
         // Citizen mentors get only the sync notice and Refresh.
-        var note = MentorContext.data; BookArt.mentor(graphics); canvas.title(graphics, "Camp", L, 111); canvas.title(graphics, "echoes.book.camp.next", R, 44); if (MentorContext.citizen()) { canvas.paragraph(graphics, "echoes.book.citizen.sync", L, 150, W, 267, 1.08F, -9152969); canvas.button(graphics, "Refresh", 474, 330, 174, 33, true, controller::refresh); return; }
+        var note = MentorContext.data; BookArt.mentor(graphics); canvas.title(graphics, "Camp", L, 111); canvas.title(graphics, "echoes.book.camp.next", R, 44); if (MentorContext.citizen()) { canvas.paragraph(graphics, "echoes.book.citizen.sync", L, 150, W, 267, 1.08F, BookArt.MUTED); canvas.button(graphics, "Refresh", 474, 330, 174, 33, true, controller::refresh); return; }
         // Positions are unpacked only when HasCamp or HasHome is set. Settling needs Manage and no
         // request in flight; Inventory needs only Manage.
-        canvas.meter(graphics, "Health", note.getFloat("Health"), Math.max(1, note.getFloat("MaxHealth")), L, 143, W, -12230603); canvas.card(graphics, "Camp", note.getBoolean("HasCamp") ? position(note.getLong("Camp")) : BookLocale.text("echoes.book.camp.travelling"), L, 208, W, 58); canvas.card(graphics, "Home", note.getBoolean("HasHome") ? position(note.getLong("Home")) : BookLocale.text("echoes.book.camp.tent"), L, 284, W, 61); canvas.scrollingProse(graphics, "settle-info", BookLocale.text("echoes.book.settle.instructions"), R, 108, W, 171, 1.08F, false); if (!note.getString("Problem").isBlank()) canvas.scrollingProse(graphics, "settle-problem", BookLocale.text(note.getString("Problem")), R, 291, W, 55, 1.02F, false); canvas.button(graphics, "echoes.book.settle.button", 436, 363, 250, 35, note.getBoolean("Manage") && !controller.busy(), () -> controller.action(10, 0)); canvas.button(graphics, "Inventory", 136, 363, 224, 35, note.getBoolean("Manage"), () -> controller.choose(2));
+        canvas.meter(graphics, "Health", note.getFloat("Health"), Math.max(1, note.getFloat("MaxHealth")), L, 143, W, BookArt.GREEN); canvas.card(graphics, "Camp", note.getBoolean("HasCamp") ? position(note.getLong("Camp")) : BookLocale.text("echoes.book.camp.travelling"), L, 208, W, 58); canvas.card(graphics, "Home", note.getBoolean("HasHome") ? position(note.getLong("Home")) : BookLocale.text("echoes.book.camp.tent"), L, 284, W, 61); canvas.scrollingProse(graphics, "settle-info", BookLocale.text("echoes.book.settle.instructions"), R, 108, W, 171, 1.08F, false); if (!note.getString("Problem").isBlank()) canvas.scrollingProse(graphics, "settle-problem", BookLocale.text(note.getString("Problem")), R, 291, W, 55, 1.02F, false); canvas.button(graphics, "echoes.book.settle.button", 436, 363, 250, 35, note.getBoolean("Manage") && !controller.busy(), () -> controller.action(10, 0)); canvas.button(graphics, "Inventory", 136, 363, 224, 35, note.getBoolean("Manage"), () -> controller.choose(2));
     }
 
     void campMovement(GuiGraphics graphics) {
