@@ -15,6 +15,8 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.Slot;
 import net.neoforged.neoforge.items.SlotItemHandler;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Vanilla-backed inventory slots rendered inside the book's authored spreads. */
 public final class BookInventoryScreen extends AbstractContainerScreen<ContainerCitizenInventory>
         implements BookHost {
@@ -183,8 +185,8 @@ public final class BookInventoryScreen extends AbstractContainerScreen<Container
     public boolean keyPressed(int key, int scanCode, int modifiers) {
         if (c.journal.active() && c.journal.key(key)) return true;
         // GLFW key 256 is Escape. It starts the animated close instead of closing at once.
-        if (key == 256) { requestBookClose(); return true; }
-        if (key == 32 && c.section != 2) { c.writing.finish(); return true; }
+        if (key == GLFW.GLFW_KEY_ESCAPE) { requestBookClose(); return true; }
+        if (key == GLFW.GLFW_KEY_SPACE && c.section != 2) { c.writing.finish(); return true; }
         return c.section == 2 && !c.journal.active() && !c.entrance.animating()
                 && super.keyPressed(key, scanCode, modifiers);
     }

@@ -43,6 +43,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 
+import org.lwjgl.glfw.GLFW;
+
 /** Borrows one onscreen BlockUI window and presents its logic as semantic book pages. */
 public final class BookJournal {
     private static final int ROWS = 3, MATERIAL_ROWS = 8;
@@ -195,7 +197,7 @@ public final class BookJournal {
         if (focus == null) return false;
         // These are the GLFW codes for Escape, Enter and keypad Enter. They end typing instead of
         // reaching the field.
-        if (code == 256 || code == 257 || code == 335) clearFocus();
+        if (code == GLFW.GLFW_KEY_ESCAPE || code == GLFW.GLFW_KEY_ENTER || code == GLFW.GLFW_KEY_KP_ENTER) clearFocus();
         else { focus.onKeyTyped((char) 0, code); refresh(); }
         return true;
     }
