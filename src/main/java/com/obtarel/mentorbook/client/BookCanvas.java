@@ -366,12 +366,12 @@ public final class BookCanvas {
 
     private void requests(GuiGraphics g) {
         title(g, "Requests", LX, 111);
-        if (!RepairBookBridge.nativeHeader(controller, g)) title(g, "Supplies & delivery", 424, 44);
+        if (!RepairBookBridge.nativeHeader(controller, g)) title(g, "Supplies & delivery", RX, 44);
         List<IRequest<?>> requests = controller.ledger.requests;
         if (requests.isEmpty()) {
             BookArt.icon(g, 1, 216, 151, 64);
             paragraph(g, "The forge has no open material requests at the moment.", 126, 243, 244, 314, 1.16f, 0xFF302015);
-            card(g, "Workplace", CitizenLedger.buildingName(controller.ledger.work), 424, 106, PW, 63);
+            card(g, "Workplace", CitizenLedger.buildingName(controller.ledger.work), RX, 106, PW, 63);
             paragraph(g, "echoes.book.requests.empty", 436, 202, 250, 308, 1.12f, 0xFF302015);
             button(g, "Refresh requests", 464, 347, 194, 34, true, controller::refreshCitizen); return;
         }
@@ -424,7 +424,7 @@ public final class BookCanvas {
         else card(g, "Request status", selected.getState().name().replace('_', ' '), RX, 305, PW, 65);
         if (!controller.status.isEmpty())
             BookArt.center(g, controller.status, 561, 394, .9f, 0xFF745637);
-        if (pageStart > 0) link(g, "Previous", 111, 395, 88, () -> controller.nativePage--);
+        if (pageStart > 0) link(g, "Previous", LX, 395, 88, () -> controller.nativePage--);
         if (pageEnd < requests.size()) link(g, "More requests", 274, 395, 111, () -> controller.nativePage++);
         if (detailPage > 0) link(g, "Back", RX, 395, 60, () -> controller.detailPage--);
         if (detailPage + 1 < detailPages)
@@ -598,7 +598,7 @@ public final class BookCanvas {
             // x 111–385 spans the left column (LX to LX + PW). A click there on the research or
             // talk pages completes the typewriter.
             if ((controller.section == 6 || controller.section == 8)
-                    && x >= 111 && x < 385 && y > 130 && y < 340) {
+                    && x >= LX && x < LX + PW && y > 130 && y < 340) {
                 controller.writing.finish(); return true;
             }
             return false;

@@ -112,8 +112,8 @@ public final class BookEntrance {
         double resolution = view.scale() * mc.getWindow().getGuiScale();
         // The capture matches the 800x460 book in physical pixels. A view scale of 1.5 with GUI
         // scale 2 gives 1200x690.
-        int width = Math.max(1, (int) Math.ceil(800.0 * resolution));
-        int height = Math.max(1, (int) Math.ceil(460.0 * resolution));
+        int width = Math.max(1, (int) Math.ceil(BookController.WIDTH * resolution));
+        int height = Math.max(1, (int) Math.ceil(BookController.HEIGHT * resolution));
         Matrix4f projection = new Matrix4f(RenderSystem.getProjectionMatrix());
         VertexSorting sorting = RenderSystem.getVertexSorting();
         Matrix4fStack stack = RenderSystem.getModelViewStack();
@@ -125,7 +125,7 @@ public final class BookEntrance {
             target.clear(Minecraft.ON_OSX);
             target.bindWrite(true);
             RenderSystem.setProjectionMatrix(new Matrix4f().setOrtho(
-                            0, 800.0F, 460.0F, 0, 1_000, 21_000),
+                            0, BookController.WIDTH, BookController.HEIGHT, 0, 1_000, 21_000),
                     VertexSorting.ORTHOGRAPHIC_Z);
             // Moving z=0 to -11000 centres it in the 1000..21000 depth range, leaving room for GUI
             // layers on either side.

@@ -32,8 +32,8 @@ public final class BookInventoryScreen extends AbstractContainerScreen<Container
         super(menu, playerInventory, title);
         this.playerInventory = playerInventory;
         c = controller;
-        imageWidth = 800;
-        imageHeight = 460;
+        imageWidth = BookController.WIDTH;
+        imageHeight = BookController.HEIGHT;
         // Player slots are skipped. Item-handler slots count as citizen storage and all others as
         // armor, kept in menu order.
         for (Slot slot : menu.slots) {

@@ -37,7 +37,7 @@ public final class BookMesh {
         face(faces, -342, -208, 0, 208, 1, cover, open, originX, originY, cover < 90 ? PAPER : COVER,
                 0, 0, cover < 90 ? .5f : 1, 1, 0xFFFFFFFF);
         face(faces, 0, -208, 342, 208, 1, 0, open, originX, originY,
-                1, .5f, 0, 1, 1, 0xFFFFFFFF);
+                PAPER, .5f, 0, 1, 1, 0xFFFFFFFF);
         for (int leaf = 0; leaf < 7; leaf++) {
             double angle = BookMotion.pageAngle(open, leaf);
             // Leaves at 0 or 180 degrees lie flat on a page block and are skipped.

@@ -214,20 +214,20 @@ public final class BookNativeCanvas {
         hits.clear();
         tooltip = "";
         BookJournal.Sheet sheet = journal.sheet();
-        BookArt.text(graphics, "COLONY LEDGER", 111, 36, 0.83F, MUTE);
+        BookArt.text(graphics, "COLONY LEDGER", LEFT_X, 36, 0.83F, MUTE);
         List<FormattedCharSequence> headlines = wrap(sheet.title(), 198);
         int y = 53;
         for (FormattedCharSequence headline : headlines.subList(0, Math.min(2, headlines.size()))) {
             graphics.pose().pushPose();
-            graphics.pose().translate(111.0F, y, 0.0F);
+            graphics.pose().translate(LEFT_X, y, 0.0F);
             graphics.pose().scale(1.38F, 1.38F, 1.0F);
             line(graphics, headline, 0, 0, INK);
             graphics.pose().popPose();
             y += 17;
         }
-        BookArt.ornament(graphics, 111, 88, PAGE_W);
+        BookArt.ornament(graphics, LEFT_X, 88, PAGE_W);
         BookArt.fittedCenter(graphics, journal.rightTitle(), 561, 55, 266, 1.35F, INK);
-        BookArt.ornament(graphics, 424, 88, PAGE_W);
+        BookArt.ornament(graphics, RIGHT_X, 88, PAGE_W);
         List<List<Block>> leftPages = paginate(sheet.left());
         List<List<Block>> rightPages = paginate(sheet.right());
         // Clamps the stored page index when the content has shrunk since the last frame.
