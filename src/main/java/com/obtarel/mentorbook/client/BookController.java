@@ -59,8 +59,8 @@ public final class BookController {
     }
 
     public static void register(BOWindow window, ICitizenDataView citizen) {
-        // Only citizens accepted by CitizenMenus.isTheron are registered.
-        if (CitizenMenus.isTheron(citizen)) pending.put(window, citizen);
+        // Only citizens accepted by CitizenMenus.isBound are registered.
+        if (CitizenMenus.isBound(citizen)) pending.put(window, citizen);
     }
 
     public static ICitizenDataView take(BOWindow window) { return pending.remove(window); }

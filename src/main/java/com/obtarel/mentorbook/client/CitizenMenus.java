@@ -18,7 +18,7 @@ public final class CitizenMenus {
      * True only for the bound citizen's colony and id in the current dimension. A missing level or
      * citizen gives false.
      */
-    public static boolean isTheron(ICitizenDataView citizen) {
+    public static boolean isBound(ICitizenDataView citizen) {
         ClientLevel level = Minecraft.getInstance().level;
         return level != null && citizen != null && ClientBinding.matches(
                 level.dimension().location().toString(), citizen.getColonyId(), citizen.getId());
