@@ -9,7 +9,6 @@ import com.minecolonies.api.colony.buildings.IBuilding;
 import com.minecolonies.api.colony.buildings.IBuildingWorker;
 import com.minecolonies.api.colony.buildings.modules.IAssignsCitizen;
 import com.minecolonies.api.colony.permissions.Action;
-import com.minecolonies.api.entity.citizen.AbstractEntityCitizen;
 import com.minecolonies.api.inventory.InventoryCitizen;
 
 import de.markusbordihn.easynpc.api.handler.EasyNPCEntityHandler;
@@ -27,6 +26,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -119,9 +119,9 @@ public final class MentorMigration {
                 // untouched.
                 var candidate = new InventoryCitizen(data.getName(), false); candidate.read(level.registryAccess(), beforeInventory);
                 var stacks = new ArrayList<ItemStack>();
-                for (var item : record.sourceItems.getList("Equipment", 10))
+                for (var item : record.sourceItems.getList("Equipment", Tag.TAG_COMPOUND))
                     ItemStack.parse(level.registryAccess(), ((CompoundTag) item).getCompound("Stack")).ifPresent(stacks::add);
-                for (var item : record.sourceItems.getCompound("Camp").getList("CampItems", 10))
+                for (var item : record.sourceItems.getCompound("Camp").getList("CampItems", Tag.TAG_COMPOUND))
                     ItemStack.parse(level.registryAccess(), item).ifPresent(stacks::add);
                 for (var stack : stacks) {
                     var remainder = stack.copy();
@@ -150,14 +150,14 @@ public final class MentorMigration {
                 // none.
                 if (data.getHomeBuilding() == null) {
                     if (home == null) throw new IllegalStateException("Housing is no longer available");
-                    var houseModule = (IAssignsCitizen) home.getModule(IAssignsCitizen.class);
+                    var houseModule = home.getModule(IAssignsCitizen.class);
                     if (houseModule == null || !houseModule.assignCitizen(data)) throw new IllegalStateException("Home assignment refused");
                 }
                 data.markDirty(0); colony.markDirty(); record.citizenAfter = (CompoundTag) data.serializeNBT(level.registryAccess());
                 record.phase = "TRANSFERRED"; checkpoint(level, record, "transferred");
             }
             colonyCitizens.spawnOrCreateCitizen(data, level, mob.blockPosition());
-            var citizen = (AbstractEntityCitizen) data.getEntity().orElseThrow(() -> new IllegalStateException("Citizen entity not yet available"));
+            var citizen = data.getEntity().orElseThrow(() -> new IllegalStateException("Citizen entity not yet available"));
             // This tag links the spawned entity back to the record identity.
             citizen.getPersistentData().putUUID("EchoesMentorIdentity", record.identity); record.entity = citizen.getUUID();
             var citizenInventory = new CompoundTag(); data.getInventory().write(level.registryAccess(), citizenInventory);
