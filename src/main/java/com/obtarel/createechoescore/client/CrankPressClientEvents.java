@@ -3,7 +3,6 @@ package com.obtarel.createechoescore.client;
 import com.obtarel.createechoescore.content.crankpress.CrankPressRenderer;
 import com.obtarel.createechoescore.registry.CreateEchoesContent;
 
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -19,8 +18,6 @@ public final class CrankPressClientEvents {
 
     @SubscribeEvent
     public static void registerBlockEntityRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        // Raw BlockEntityType cast lets the registry's generic type pass to
-        // registerBlockEntityRenderer.
-        event.registerBlockEntityRenderer((BlockEntityType) CreateEchoesContent.CRANK_PRESS_BLOCK_ENTITY.get(), CrankPressRenderer::new);
+        event.registerBlockEntityRenderer(CreateEchoesContent.CRANK_PRESS_BLOCK_ENTITY.get(), CrankPressRenderer::new);
     }
 }

@@ -116,7 +116,7 @@ public abstract class EasyNpcMerchantScreenMixin {
             Object menu = ((MenuAccess<?>) this).getMenu();
             // Any runtime failure here, including a failed cast, is treated as "no trader", and
             // the title check takes over.
-            return createEchoes$readField((MerchantMenu) (Object) menu, "trader", null);
+            return createEchoes$readField((MerchantMenu) menu, "trader", null);
         } catch (RuntimeException ignored) {
             return null;
         }

@@ -5,7 +5,6 @@ import com.obtarel.createechoescore.registry.CreateEchoesContent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -42,6 +41,6 @@ public abstract class HorseCrankTileEntityMixin {
         BlockEntity self = (BlockEntity) (Object) this;
         Level level = self.getLevel();
         // A null level, as before the block entity is placed in a world, counts as no press below.
-        return level != null && level.getBlockState(self.getBlockPos().below()).is((Block) CreateEchoesContent.CRANK_PRESS.get());
+        return level != null && level.getBlockState(self.getBlockPos().below()).is(CreateEchoesContent.CRANK_PRESS.get());
     }
 }

@@ -41,14 +41,14 @@ public final class DaisyMineColoniesCompat {
             // The existing set may be immutable, so it is copied rather than added to.
             final Set<Block> existing = (Set<Block>) validBlocksField.get(buildingType);
             final Set<Block> required = Set.of(
-                (Block) CreateEchoesContent.DAISY_FIELD_HUT.get(),
-                (Block) CreateEchoesContent.COGSWORTH_WORKSHOP_HUT.get(),
-                (Block) CreateEchoesContent.FINN_TINKER_HUT.get(),
-                (Block) CreateEchoesContent.BARNACLE_DOCK_HUT.get(),
-                (Block) CreateEchoesContent.THERON_FORGE_HUT.get(),
-                (Block) CreateEchoesContent.HOLLYHOCK_GARDEN_KITCHEN_HUT.get(),
-                (Block) CreateEchoesContent.NYX_ARCANE_STUDY_HUT.get(),
-                (Block) CreateEchoesContent.AETHER_FIELD_LAB_HUT.get()
+                CreateEchoesContent.DAISY_FIELD_HUT.get(),
+                CreateEchoesContent.COGSWORTH_WORKSHOP_HUT.get(),
+                CreateEchoesContent.FINN_TINKER_HUT.get(),
+                CreateEchoesContent.BARNACLE_DOCK_HUT.get(),
+                CreateEchoesContent.THERON_FORGE_HUT.get(),
+                CreateEchoesContent.HOLLYHOCK_GARDEN_KITCHEN_HUT.get(),
+                CreateEchoesContent.NYX_ARCANE_STUDY_HUT.get(),
+                CreateEchoesContent.AETHER_FIELD_LAB_HUT.get()
             );
             // Return early when every hut is already listed, so repeat runs neither swap the set
             // nor log again.
