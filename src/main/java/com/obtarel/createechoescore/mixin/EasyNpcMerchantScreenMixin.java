@@ -161,14 +161,6 @@ public abstract class EasyNpcMerchantScreenMixin {
             int innerRight,
             int innerBottom
     ) {
-        int u0 = 0;
-        int u277 = INNER_LEFT;
-        int u4740 = INNER_RIGHT;
-
-        int v0 = 0;
-        int v525 = INNER_TOP;
-        int v2543 = INNER_BOTTOM;
-
         int leftWidth = innerLeft - outerLeft;
         int centerWidth = innerRight - innerLeft;
         int rightWidth = outerRight - innerRight;
@@ -185,16 +177,16 @@ public abstract class EasyNpcMerchantScreenMixin {
         int vMiddleHeight = INNER_BOTTOM - INNER_TOP;
         int vBottomHeight = FRAME_HEIGHT - INNER_BOTTOM;
 
-        blitSlice(guiGraphics, outerLeft, outerTop, leftWidth, topHeight, u0, v0, uLeftWidth, vTopHeight);
-        blitSlice(guiGraphics, innerLeft, outerTop, centerWidth, topHeight, u277, v0, uCenterWidth, vTopHeight);
-        blitSlice(guiGraphics, innerRight, outerTop, rightWidth, topHeight, u4740, v0, uRightWidth, vTopHeight);
+        blitSlice(guiGraphics, outerLeft, outerTop, leftWidth, topHeight, 0, 0, uLeftWidth, vTopHeight);
+        blitSlice(guiGraphics, innerLeft, outerTop, centerWidth, topHeight, INNER_LEFT, 0, uCenterWidth, vTopHeight);
+        blitSlice(guiGraphics, innerRight, outerTop, rightWidth, topHeight, INNER_RIGHT, 0, uRightWidth, vTopHeight);
 
-        blitSlice(guiGraphics, outerLeft, innerTop, leftWidth, middleHeight, u0, v525, uLeftWidth, vMiddleHeight);
-        blitSlice(guiGraphics, innerRight, innerTop, rightWidth, middleHeight, u4740, v525, uRightWidth, vMiddleHeight);
+        blitSlice(guiGraphics, outerLeft, innerTop, leftWidth, middleHeight, 0, INNER_TOP, uLeftWidth, vMiddleHeight);
+        blitSlice(guiGraphics, innerRight, innerTop, rightWidth, middleHeight, INNER_RIGHT, INNER_TOP, uRightWidth, vMiddleHeight);
 
-        blitSlice(guiGraphics, outerLeft, innerBottom, leftWidth, bottomHeight, u0, v2543, uLeftWidth, vBottomHeight);
-        blitSlice(guiGraphics, innerLeft, innerBottom, centerWidth, bottomHeight, u277, v2543, uCenterWidth, vBottomHeight);
-        blitSlice(guiGraphics, innerRight, innerBottom, rightWidth, bottomHeight, u4740, v2543, uRightWidth, vBottomHeight);
+        blitSlice(guiGraphics, outerLeft, innerBottom, leftWidth, bottomHeight, 0, INNER_BOTTOM, uLeftWidth, vBottomHeight);
+        blitSlice(guiGraphics, innerLeft, innerBottom, centerWidth, bottomHeight, INNER_LEFT, INNER_BOTTOM, uCenterWidth, vBottomHeight);
+        blitSlice(guiGraphics, innerRight, innerBottom, rightWidth, bottomHeight, INNER_RIGHT, INNER_BOTTOM, uRightWidth, vBottomHeight);
     }
 
     private static void blitSlice(
