@@ -278,8 +278,8 @@ public final class NativeBetterGrass {
         private final EnumMap<Direction, List<BakedQuad>> left;
         private final EnumMap<Direction, List<BakedQuad>> right;
         private final EnumMap<Direction, List<BakedQuad>> arch;
-        private final boolean echoes$fullyOpaqueNativeGrass;
-        private final boolean echoes$opaqueTop;
+        private final boolean fullyOpaqueNativeGrass;
+        private final boolean opaqueTop;
 
         /**
          * All five shapes are baked once per wrapped state. Opacity results are cached for
@@ -292,8 +292,8 @@ public final class NativeBetterGrass {
             left = buildShape(sprite, tintIndex, LEFT, top);
             right = buildShape(sprite, tintIndex, RIGHT, top);
             arch = buildShape(sprite, tintIndex, ARCH, top);
-            echoes$fullyOpaqueNativeGrass = NativeGrassFaceOcclusion.fullSpriteOpaque(original, sprite);
-            echoes$opaqueTop = opaque(sprite);
+            fullyOpaqueNativeGrass = NativeGrassFaceOcclusion.fullSpriteOpaque(original, sprite);
+            opaqueTop = opaque(sprite);
         }
 
         @Override
@@ -339,8 +339,8 @@ public final class NativeBetterGrass {
             // texture is opaque or the overlay covers the whole base face. The result is a fresh
             // mutable list.
             if (connection == FULL
-                    && (echoes$opaqueTop
-                    || echoes$fullyOpaqueNativeGrass
+                    && (opaqueTop
+                    || fullyOpaqueNativeGrass
                     && NativeGrassFaceOcclusion.coveredFullFace(base, overlay, side))) {
                 return new ArrayList<>(fullFlush.get(side));
             }

@@ -175,10 +175,10 @@ public final class FastItemQuads {
                 (int)((color >>> 16 & 0xFF) * 1.0F * tintBlue));
 
             // Clamp each half of the baked light against the base light.
-            int packed2 = vertices[j + 6];
+            int bakedLight = vertices[j + 6];
             // Each half takes the larger value. Base block 0x40 with baked block 0xF0 gives 0xF0.
-            int light = Math.max(lightBlock, packed2 & 0xFFFF)
-                | Math.max(lightSky, packed2 >>> 16) << 16;
+            int light = Math.max(lightBlock, bakedLight & 0xFFFF)
+                | Math.max(lightSky, bakedLight >>> 16) << 16;
             poseMat.transformPosition(
                 Float.intBitsToFloat(vertices[j]),
                 Float.intBitsToFloat(vertices[j + 1]),
