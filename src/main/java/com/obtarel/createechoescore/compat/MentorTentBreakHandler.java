@@ -1,6 +1,7 @@
 package com.obtarel.createechoescore.compat;
 
 import com.obtarel.createechoescore.content.daisy.DaisySettlementHandler;
+import com.obtarel.createechoescore.content.mentor.MentorTentKitItem;
 import com.obtarel.createechoescore.content.mentor.MentorTentProfile;
 import com.obtarel.createechoescore.content.mentor.MentorTentProfiles;
 import com.obtarel.mentorbook.MentorRecord;
@@ -252,7 +253,7 @@ public final class MentorTentBreakHandler {
         }
 
         Set<BlockPos> visited = new HashSet<>();
-        while (!queue.isEmpty() && tentBlocks.size() < 512) {
+        while (!queue.isEmpty() && tentBlocks.size() < MentorTentKitItem.CONNECTED_TENT_BLOCK_LIMIT) {
             BlockPos pos = queue.removeFirst();
             if (!visited.add(pos) || pos.distManhattan(originalBreakPos) > 32) {
                 continue;
